@@ -1,0 +1,65 @@
+package app.statusbar;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.util.DebugLog;
+
+import notification.bar.customization.photo.set.app.service.StatusBarServices;
+
+public class OverlayAttachTask
+        implements Runnable {
+    public final StatusBarServices service;
+    public final String label;
+
+    @Override
+    public void run() {
+        // The window manager, layout and image view are all created before setupImage runs and
+        // before the view is added.
+        this.service.windowManager = ((WindowManager)this.service.context.getSystemService("window"));
+        this.service.layout = new RelativeLayout(this.service.context);
+        this.service.imageView = new ImageView(this.service.context);
+        this.service.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.service.setupImage();
+        // Fills displaySize, whose x becomes the overlay width below.
+        this.service.windowManager.getDefaultDisplay().getSize(this.service.displaySize);
+        int i = Build.VERSION.SDK_INT;
+        // Window type: TYPE_APPLICATION_OVERLAY from Android O on, TYPE_SYSTEM_ALERT before
+        int k = 2003;
+        WindowManager.LayoutParams lp;
+        if (i >= 26)
+            k = 2038;
+        Context context = this.service.context;
+        // Height of the system status bar
+        int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        // Looks up the platform dimen by name; a non-positive identifier means it was not found.
+        Integer statusBarHeight = identifier > 0
+                ? Integer.valueOf(context.getResources().getDimensionPixelSize(identifier)) : null;
+        lp = new WindowManager.LayoutParams(
+                this.service.displaySize.x,
+                statusBarHeight.intValue(),
+                k,
+                201327672,
+                -3);
+        this.service.layoutParams = lp;
+        // 48 is Gravity.TOP, which pins the overlay to the top edge of the screen.
+        this.service.layoutParams.gravity = 48;
+        // Cutout mode 1 (short edges) lets the window extend into a display cutout; it is set only
+        // from API 28.
+        if (Build.VERSION.SDK_INT >= 28)
+            this.service.layoutParams.layoutInDisplayCutoutMode = 1;
+        // Logs the value of added from before this attach.
+        DebugLog.info("addView: ").append(this.service.added);
+        this.service.windowManager.addView(this.service.layout, this.service.layoutParams);
+        // Set only after addView returns, so a throwing addView leaves it unchanged.
+        this.service.added = true;
+    }
+
+    public OverlayAttachTask(StatusBarServices services, String label) {
+        this.service = services;
+        this.label = label;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.handlers;
+
+import notification.bar.customization.photo.set.app.Common.AppOpenManager;
+
+// Ad callback holding a reference to the AppOpenManager
+public class AppOpenAdHelper extends c.e.b.a.a.l {
+
+    /**
+     * Kept so this callback can reach the manager it serves.
+     */
+    public final AppOpenManager appOpenManager;
+
+    public AppOpenAdHelper(AppOpenManager appOpenManager) {
+        this.appOpenManager = appOpenManager;
+    }
+}

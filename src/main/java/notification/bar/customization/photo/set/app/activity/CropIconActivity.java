@@ -1,0 +1,72 @@
+package notification.bar.customization.photo.set.app.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.h;
+
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import notification.bar.customization.photo.set.app.R;
+import app.fragment.ImageCropFragment;
+
+/**
+ * Crops ImageCropFragment.selectedBitmap in place. The result travels in that static field, not in
+ * the returned intent.
+ */
+public class CropIconActivity extends h {
+    public CropImageView cropImageView;
+    public Toolbar toolbar;
+
+    @Override
+    public void onBackPressed() {
+        // RESULT_CANCELED (0) tells the caller to keep selectedBitmap as it was.
+        setResult(0, new Intent());
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().setFlags(67108864, 67108864);
+        setContentView(R.layout.activity_crop_icon_actvity);
+        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        u(this.toolbar);
+        q().m(true);
+        q().p(true);
+        q().n(false);
+        q().o(R.drawable.toolbar_back_white_dark_icon);
+        this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        this.cropImageView.setImageBitmap(ImageCropFragment.selectedBitmap);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu_crop, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == android.R.id.home) {
+            // Up navigation finishes without calling setResult, so the caller also sees
+            // RESULT_CANCELED.
+            finish();
+            return true;
+        } else if (itemId != R.id.menuImageCrop) {
+            return super.onOptionsItemSelected(menuItem);
+        } else {
+            // The shared bitmap is overwritten before reporting RESULT_OK (-1), so the caller
+            // reads the cropped image.
+            ImageCropFragment.selectedBitmap = this.cropImageView.getCroppedImage();
+            setResult(-1, new Intent());
+            finish();
+            return true;
+        }
+    }
+}
