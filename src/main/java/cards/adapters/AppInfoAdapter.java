@@ -50,8 +50,8 @@ public class AppInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((AppInfoHolder) holder).icon.setImageDrawable(appInfos.get(position).thumbnail);
-        ((AppInfoHolder) holder).name.setText(appInfos.get(position).Name);
-        ((AppInfoHolder) holder).packageName.setText(appInfos.get(position).packageName);
+        ((AppInfoHolder) holder).name.setText(appInfos.get(position).name);
+        ((AppInfoHolder) holder).packageName.setText(appInfos.get(position).path);
         database = new FavoriteDatabase(context);
         // Opening a readable database creates the file when it is missing
         File dbFile = context.getDatabasePath("mydb.db");

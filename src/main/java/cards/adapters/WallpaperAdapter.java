@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.t;
+import com.squareup.picasso.Picasso;
 
 import app.favorite.PositionHolder;
 import notification.bar.customization.photo.set.app.R;
@@ -42,8 +42,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((WallpaperAdapter.WallpaperHolder) holder).title.setText("Wallpaper " + (position + 1));
         // The image comes from the entry's position field, not from the row index.
-        t.g(context).d(wallpapers[position].position)
-                .a(((WallpaperHolder) holder).image, null);
+        Picasso.with(context).load(wallpapers[position].position)
+                .into(((WallpaperHolder) holder).image, null);
     }
 
     @Override

@@ -36,7 +36,7 @@ import app.ui.recycler.ItemClickSupport;
 import cards.adapters.PackageCardAdapter2;
 import app.favorite.FavoriteDatabase;
 import app.favorite.FavoriteEntry;
-import app.settings.DeviceState;
+import app.settings.GpsChecker;
 import app.settings.SdkPrefs;
 import app.settings.SystemDialogWatcher;
 
@@ -108,7 +108,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
      */
     public boolean gpsEnabled;
     public LocationManager locationManager;
-    public DeviceState deviceState;
+    public GpsChecker deviceState;
     public SharedPreferences prefs;
     public SdkPrefs settingsStore;
     public TextView timeText, dayText, dateText;
@@ -123,7 +123,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
 
         settingsStore = new SdkPrefs(context);
         new MyService();
-        deviceState = new DeviceState();
+        deviceState = new GpsChecker();
         // The refresh task and the airplane check read system services and settings through this
         // context.
         deviceState.context = this.context;
@@ -281,7 +281,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 }
 
                 // Launch App when click on favorite
-                ItemClickSupport.addTo(recentList).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
+                ItemClickSupport.getOrCreate(recentList).itemClickListener = new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, int position, View v) {
                         service.b();
@@ -424,7 +424,11 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 } catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
                 }
-                brightnessSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.g() {
+                brightnessSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
+                    @Override
+                    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+                        if (fromUser) setScreenBrightness(value);
+                    }
                 });
                 //FLASH
                 flashButton.setOnClickListener(new View.OnClickListener() {
@@ -653,8 +657,8 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     // The receiver is created as an inner instance of the watcher and registered
                     // on the watcher's own context with its filter. The home and recent-apps
                     // callbacks do nothing here.
-                    SystemDialogWatcher.InnerReceiver receiver = systemDialogWatcher.receiver = systemDialogWatcher.new InnerReceiver();
-                    systemDialogWatcher.context.registerReceiver(receiver, systemDialogWatcher.intentFilter);
+                    SystemDialogWatcher.DialogReceiver receiver = systemDialogWatcher.receiver = systemDialogWatcher.new DialogReceiver();
+                    systemDialogWatcher.context.registerReceiver(receiver, systemDialogWatcher.filter);
                 }
                 // Index 0 puts the page first among the container's children.
                 collection.addView(view, 0);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import notification.bar.customization.photo.set.app.R;
 
 // View holder for a single app item in RecyclerView
-public class AppViewHolder extends RecyclerView.a0 {
+public class AppViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView appIcon;
     public TextView appName;

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 import notification.bar.customization.photo.set.app.R;
 
 /**
@@ -20,8 +18,8 @@ public class ItemClickHelper {
         @Override
         public void onClick(View view) {
             if (itemClickListener != null) {
-                RecyclerView.a0 holder = recyclerView.I(view);
-                itemClickListener.onItemClick(recyclerView, holder.e(), view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
             }
         }
     };
@@ -34,9 +32,9 @@ public class ItemClickHelper {
         }
     };
 
-    public RecyclerView.n attachListener = new RecyclerView.n() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Only attaches handlers while a listener is set; later assignment does not reach
             // views already attached.
             if (itemClickListener != null) {
@@ -45,7 +43,7 @@ public class ItemClickHelper {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // Not implemented
         }
     };
@@ -57,11 +55,8 @@ public class ItemClickHelper {
         // Tagging makes this instance retrievable from the view. Each construction adds another
         // attach listener.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView.n listener = attachListener;
-        if (recyclerView.B == null) {
-            recyclerView.B = new ArrayList<>();
-        }
-        recyclerView.B.add(listener);
+        RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
+        recyclerView.addOnChildAttachStateChangeListener(listener);
     }
 
     public interface OnItemClickListener {

@@ -15,7 +15,7 @@ public class PermissionFragment extends Fragment {
      * Passing false leaves the view unattached; the container only supplies layout params.
      */
     @Override
-    public View M(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the permission layout
         return inflater.inflate(R.layout.permission_fragment, container, false);
     }

@@ -3,11 +3,13 @@ package app.ui.handlers;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdListener;
+
 import notification.bar.customization.photo.set.app.Common.SplashActivity;
 import notification.bar.customization.photo.set.app.Common.TapToStartActivity;
 
 // Callback for splash activity interstitial ad events
-public class SplashAdCallback extends c.e.b.a.a.c_2 {
+public class SplashAdCallback extends AdListener {
 
     public final SplashActivity activity;
 
@@ -16,7 +18,7 @@ public class SplashAdCallback extends c.e.b.a.a.c_2 {
     }
 
     @Override
-    public void n(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // No-arg Handler posts to the calling thread's looper. After 3000 ms, the next screen
         // opens only if adReady is still set.
         new Handler().postDelayed(new Runnable() {
@@ -29,13 +31,13 @@ public class SplashAdCallback extends c.e.b.a.a.c_2 {
     }
 
     @Override
-    public void w() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void y() {
+    public void onAdLoaded() {
         // Move on to TapToStartActivity
-        if (activity.interstitialAd.a()){
+        if (activity.interstitialAd.isLoaded()){
             // adReady is cleared before starting the next screen so a repeated call cannot open it
             // twice.
             if (activity.adReady){
@@ -44,7 +46,7 @@ public class SplashAdCallback extends c.e.b.a.a.c_2 {
                 activity.startActivity(iSplash);
                 activity.finish();
                 activity.adReady = false;
-                activity.interstitialAd.f();
+                activity.interstitialAd.show();
                 // Zero animations make the switch from splash instant.
                 activity.overridePendingTransition(0,0);
             }
@@ -52,14 +54,14 @@ public class SplashAdCallback extends c.e.b.a.a.c_2 {
     }
 
     @Override
-    public void E() {
+    public void onAdOpened() {
     }
 
     /**
      * Only finishes the splash; no next screen is opened here.
      */
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Close the splash screen
         activity.finish();
     }

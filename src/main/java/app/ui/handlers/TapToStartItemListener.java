@@ -4,9 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.recycler.ItemClickSupport;
 import notification.bar.customization.photo.set.app.Common.TapToStartActivity;
 
-public class TapToStartItemListener implements ItemClickHelper.OnItemClickListener {
+public class TapToStartItemListener implements ItemClickSupport.OnItemClickListener {
 
     public final TapToStartActivity activity;
 
@@ -18,7 +19,7 @@ public class TapToStartItemListener implements ItemClickHelper.OnItemClickListen
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View view) {
         // Retrieve app name from the adItems list
-        String appName = activity.adItems.get(position).appName;
+        String appName = activity.adItems.get(position).name;
 
         // position indexes adItems directly, so the list must match adapter order. An invalid
         // index such as -1 throws.

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 import notification.bar.customization.photo.set.app.R;
 
 /**
@@ -21,8 +19,8 @@ public class ItemClickSupport {
         public void onClick(View view) {
             // Listener absent means clicks do nothing rather than fail.
             if (itemClickListener != null) {
-                RecyclerView.a0 holder = recyclerView.I(view);
-                itemClickListener.onItemClick(recyclerView, holder.e(), view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                itemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
             }
         }
     };
@@ -35,9 +33,9 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.n attachListener = new RecyclerView.n() {
+    public RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Handlers are only set on views attached while a listener exists; setting
             // itemClickListener later leaves already-attached items without one.
             if (itemClickListener != null) {
@@ -46,7 +44,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             // Not implemented
         }
     };
@@ -58,12 +56,8 @@ public class ItemClickSupport {
         // Tagging first lets getOrCreate find this instance later and avoid registering the attach
         // listener a second time.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView.n listener = attachListener;
-        // Creates the list when absent so the add below never hits null.
-        if (recyclerView.B == null) {
-            recyclerView.B = new ArrayList<>();
-        }
-        recyclerView.B.add(listener);
+        RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
+        recyclerView.addOnChildAttachStateChangeListener(listener);
     }
 
     /**

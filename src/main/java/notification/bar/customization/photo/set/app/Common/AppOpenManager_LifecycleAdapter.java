@@ -1,14 +1,14 @@
 package notification.bar.customization.photo.set.app.Common;
 
-import b.n.d_2;
-import b.n.e_2;
-import b.n.i;
-import b.n.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Forwards lifecycle events to AppOpenManager. Only ON_START is acted on.
  */
-public class AppOpenManager_LifecycleAdapter implements d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     public final AppOpenManager mReceiver;
 
@@ -17,24 +17,20 @@ public class AppOpenManager_LifecycleAdapter implements d_2 {
     }
 
     @Override
-    public void a(i owner, e_2.a_2 event,
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event,
             boolean onAny,
-            n myLogger) {
+            MethodCallsLogger myLogger) {
         boolean hasLogger = myLogger != null;
          // Any-event dispatches are ignored because the receiver has no catch-all handler.
          if (onAny) {
              return;
          }
 
-        if (event == e_2.a_2.ON_START) {
+        if (event == Lifecycle.Event.ON_START) {
             if (hasLogger) {
-                // Call onStart only once per logger: remember the call in its bit mask.
-                Integer previousMask = myLogger.a.get("onStart");
-                // A missing entry counts as mask 0. Bit 1 marks onStart.
-                int mask = previousMask != null ? previousMask : 0;
-                boolean wasCalled = (mask & 1) != 0;
-                myLogger.a.put("onStart", mask | 1);
-                if (wasCalled) {
+                // Call onStart only once per logger: the logger approves only the first call
+                // with mask 1.
+                if (!myLogger.approveCall("onStart", 1)) {
                     return;
                 }
             }

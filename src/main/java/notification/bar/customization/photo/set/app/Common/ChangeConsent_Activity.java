@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
@@ -25,7 +25,7 @@ import notification.bar.customization.photo.set.app.R;
  * Screen that refreshes the user's consent status. In one branch it shows a consent dialog; in the
  * other it stores ads_const = 0.
  */
-public class ChangeConsent_Activity extends h {
+public class ChangeConsent_Activity extends AppCompatActivity {
 
     public TextView consentText;
 
@@ -37,7 +37,7 @@ public class ChangeConsent_Activity extends h {
 
 
         // Back always shows the interstitial and then closes the screen.
-        InterstitialHelper.showAd();
+        InterstitialHelper.show();
 
 
         finish();
@@ -71,7 +71,7 @@ public class ChangeConsent_Activity extends h {
                 ConsentInformation consentInformation = ConsentInformation.getInstance(ChangeConsent_Activity.this.getBaseContext());
                 // The true branch is the one that tells the user they are in the EEA and asks for
                 // a choice.
-                if (consentInformation.f()) {
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                     consentText.setText("You are in EEA Country ");
 
                     final Dialog dialog = new Dialog(ChangeConsent_Activity.this);

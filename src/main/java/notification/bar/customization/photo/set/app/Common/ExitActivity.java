@@ -26,11 +26,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h;
-
-import c.f.a.t;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
 
 import app.ui.handlers.AppViewHolder;
 import app.ui.handlers.DialogDismissListener;
@@ -62,7 +64,7 @@ import org.json.JSONObject;
 /**
  * Exit screen. It shows a banner, a rate dialog, a grid of listed apps and yes/no buttons.
  */
-public class ExitActivity extends h implements View.OnClickListener {
+public class ExitActivity extends AppCompatActivity implements View.OnClickListener {
 
     public RecyclerView recyclerView;
     public TextView privacyText;
@@ -122,24 +124,24 @@ public class ExitActivity extends h implements View.OnClickListener {
         // ads_const 0 sends a plain request. Any other value adds npa=1 to the AdMob adapter
         // extras, which asks for non-personalized ads.
         if (adsConst == 0) {
-            c.e.b.a.a.h mAdView = new c.e.b.a.a.h(this);
-            mAdView.setAdSize(c.e.b.a.a.f.k);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(mAdView);
-            c.e.b.a.a.e_2 adRequest = new c.e.b.a.a.e_2.a_2().c();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         } else {
-            c.e.b.a.a.h mAdView = new c.e.b.a.a.h(this);
-            mAdView.setAdSize(c.e.b.a.a.f.k);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(mAdView);
-            c.e.b.a.a.e_2.a_2 adRequestBuilder = new c.e.b.a.a.e_2.a_2();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequestBuilder.a(AdMobAdapter.class, extras);
-            c.e.b.a.a.e_2 adRequest = adRequestBuilder.c();
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = adRequestBuilder.build();
 
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
 
@@ -152,24 +154,24 @@ public class ExitActivity extends h implements View.OnClickListener {
 
         // The dialog banner follows the same consent choice as the screen banner.
         if (adsConst == 0) {
-            c.e.b.a.a.h mAdView = new c.e.b.a.a.h(this);
-            mAdView.setAdSize(c.e.b.a.a.f.k);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(mAdView);
-            c.e.b.a.a.e_2 adRequest = new c.e.b.a.a.e_2.a_2().c();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         } else {
-            c.e.b.a.a.h mAdView = new c.e.b.a.a.h(this);
-            mAdView.setAdSize(c.e.b.a.a.f.k);
+            AdView mAdView = new AdView(this);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             adContainer.addView(mAdView);
-            c.e.b.a.a.e_2.a_2 adRequestBuilder = new c.e.b.a.a.e_2.a_2();
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adRequestBuilder.a(AdMobAdapter.class, extras);
-            c.e.b.a.a.e_2 adRequest = adRequestBuilder.c();
+            adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = adRequestBuilder.build();
 
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
         LinearLayout linNo = (LinearLayout) dialog.findViewById(R.id.lin_rate_no);
@@ -231,7 +233,7 @@ public class ExitActivity extends h implements View.OnClickListener {
             recyclerView.setLayoutFrozen(true);
             // Four columns. Each item is one grid cell.
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
-            layoutManager.B1(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
 
             AppListAdapter adapter = new AppListAdapter(context, apps);
@@ -367,7 +369,7 @@ public class ExitActivity extends h implements View.OnClickListener {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             TapToStartActivity.AdItem item = items.get(position);
-            t.g(context).e(item.iconUrl).a(viewHolder.appIcon, null);
+            Picasso.with(context).load(item.iconUrl).into(viewHolder.appIcon, null);
             viewHolder.appName.setText(item.name);
             // The size unit is sp, the default for setTextSize.
             viewHolder.appName.setTextSize(12);

@@ -18,22 +18,28 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.e.b.a.a.e_2;
-import c.e.b.a.a.m;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
+import app.ui.handlers.AdsAcceptListener;
+import app.ui.handlers.AdsDeclineListener;
+import app.ui.handlers.DelayedSplashTask;
+import app.ui.handlers.PrivacyPolicyOpenListener;
+import app.ui.handlers.SplashAdCallback;
+
 import notification.bar.customization.photo.set.app.R;
 
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
-    public m interstitialAd;
-    public e_2 adRequest;
+    public InterstitialAd interstitialAd;
+    public AdRequest adRequest;
     public boolean adReady = false;
     public int adsConst;
     public static final int DEFAULT_VALUE = 0;
@@ -79,9 +85,9 @@ public class SplashActivity extends h {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                     ConsentInformation consentInformation = ConsentInformation.getInstance(SplashActivity.this);
-                    // When f() is false nothing is stored, and loadAds uses whatever "ads_const"
-                    // was saved before.
-                    if (consentInformation.f()) {
+                    // When isRequestLocationInEeaOrUnknown() is false nothing is stored, and
+                    // loadAds uses whatever "ads_const" was saved before.
+                    if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                         if (consentStatus == ConsentStatus.PERSONALIZED) {
                             prefsEditor.putInt("ads_const", 0);
                         } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
@@ -145,19 +151,19 @@ public class SplashActivity extends h {
         Bundle extras = new Bundle();
         extras.putString("npa", "1");
         if (adsConst == 1) {
-            adRequest = new e_2.a_2()
-                    .a(AdMobAdapter.class, extras)
-                    .c();
+            adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                    .build();
         } else {
-            adRequest = new e_2.a_2().c();
+            adRequest = new AdRequest.Builder().build();
         }
-        interstitialAd = new m(this);
-        interstitialAd.d("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.b(adRequest);
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.loadAd(adRequest);
         // The flag is set before the callback is attached, so the fallback timer can proceed even
         // when the ad never reports back.
         adReady = true;
-        interstitialAd.c(new SplashAdCallback(this));
+        interstitialAd.setAdListener(new SplashAdCallback(this));
     }
 
 

@@ -23,19 +23,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.handlers.AppViewHolder;
-import app.ui.handlers.ItemClickSupport;
 import app.ui.handlers.SeeAllClickListener;
 import app.ui.handlers.TapToStartItemListener;
-
-import c.e.b.a.a.c_2;
-import c.e.b.a.a.m;
-import c.f.a.t;
+import app.ui.recycler.ItemClickSupport;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +60,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TapToStartActivity extends b.b.c.h {
+public class TapToStartActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -68,7 +71,7 @@ public class TapToStartActivity extends b.b.c.h {
 
     public LinearLayout seeAllButton;
 
-    public m interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public LinearLayout startButton;
     public TextView privacyText;
@@ -110,7 +113,7 @@ public class TapToStartActivity extends b.b.c.h {
             // ignores later scroll and layout requests.
             activity.adRecyclerView.setLayoutFrozen(true);
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
-            layoutManager.B1(1);
+            layoutManager.setOrientation(1);
             activity.adRecyclerView.setLayoutManager(layoutManager);
             // The adapter holds the adItems list itself, not a copy.
             TapToStartActivity.AdListAdapter adapter = activity.new AdListAdapter(activity.context,activity.adItems);
@@ -121,7 +124,7 @@ public class TapToStartActivity extends b.b.c.h {
             if (itemClickSupport == null) {
                 itemClickSupport = new ItemClickSupport(recyclerView);
             }
-            itemClickSupport.onItemClickListener = new TapToStartItemListener(activity);
+            itemClickSupport.itemClickListener = new TapToStartItemListener(activity);
         }
     }
 
@@ -167,12 +170,13 @@ public class TapToStartActivity extends b.b.c.h {
 
         adContainer = (RelativeLayout) findViewById(R.id.adView);
 
-        interstitialAd = new m(this);
+        interstitialAd = new InterstitialAd(this);
+        InterstitialHelper.interstitialAd = interstitialAd;
 
-        interstitialAd.d("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.c(new c_2() {
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
                 // This reloads before opening ExitActivity, so interstitialAd already has a new
                 // request out by the next back press.
@@ -185,26 +189,26 @@ public class TapToStartActivity extends b.b.c.h {
         /*ad banner*/
         if (adsConsent == 0) {
             // Show Ads
-            c.e.b.a.a.h adView = new c.e.b.a.a.h(this);
-            adView.setAdSize(c.e.b.a.a.f.k);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
             adContainer.addView(adView);
             // Request personalized ads
-            c.e.b.a.a.e_2 adRequest = new c.e.b.a.a.e_2.a_2().c();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } else {
             // Show Ads
-            c.e.b.a.a.h adView = new c.e.b.a.a.h(this);
-            adView.setAdSize(c.e.b.a.a.f.k);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
             adContainer.addView(adView);
             // Request non-personalized ads
-            c.e.b.a.a.e_2.a_2 builder = new c.e.b.a.a.e_2.a_2();
+            AdRequest.Builder builder = new AdRequest.Builder();
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.a(AdMobAdapter.class, extras);
-            c.e.b.a.a.e_2 adRequest = builder.c();
-            adView.a(adRequest);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
         }
         /*ad banner*/
 
@@ -275,32 +279,32 @@ public class TapToStartActivity extends b.b.c.h {
     }
 
     public final void loadInterstitialAd(){
-        c.e.b.a.a.e_2 adRequest;
+        AdRequest adRequest;
         if (adsConsent == 0) {
-            c.e.b.a.a.e_2.a_2 builder = new c.e.b.a.a.e_2.a_2();
-            builder.a.d.add("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-            adRequest = builder.c();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+            adRequest = builder.build();
         } else {
-            c.e.b.a.a.e_2.a_2 builder = new c.e.b.a.a.e_2.a_2();
-            builder.a.d.add("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.a(AdMobAdapter.class, extras);
-            adRequest = builder.c();
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            adRequest = builder.build();
         }
 
-        interstitialAd.b(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onBackPressed() {
-        // When a() returns true, only f() runs here and ExitActivity is not started from this
-        // branch.
+        // When isLoaded() returns true, only show() runs here and ExitActivity is not started from
+        // this branch.
         if (interstitialAd == null) {
             Intent it = new Intent(TapToStartActivity.this,ExitActivity.class);
             startActivity(it);
-        } else if (interstitialAd.a()) {
-            interstitialAd.f();
+        } else if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Intent it = new Intent(TapToStartActivity.this,ExitActivity.class);
             startActivity(it);
@@ -336,7 +340,7 @@ public class TapToStartActivity extends b.b.c.h {
         public static ArrayList<AdItem> sharedItems = new ArrayList<AdItem>();
     }
 
-    public class AdListAdapter extends RecyclerView.d_2 {
+    public class AdListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ArrayList<TapToStartActivity.AdItem> items = new ArrayList<>();
         public Context context;
@@ -347,24 +351,24 @@ public class TapToStartActivity extends b.b.c.h {
         }
 
         @Override
-        public RecyclerView.a0 d(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated against parent without attaching, so the item's own layout params are kept.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adview_listitem, parent, false);
             return new AppViewHolder(view);
         }
 
         @Override
-        public void c(RecyclerView.a0 viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             AppViewHolder holder = (AppViewHolder) viewHolder;
             TapToStartActivity.AdItem item = items.get(position);
-            t.g(context).e(item.iconUrl).a(holder.appIcon, null);
+            Picasso.with(context).load(item.iconUrl).into(holder.appIcon, null);
             holder.appName.setText(item.name);
             // The text size is set on every bind, so recycled holders always show size 10.
             holder.appName.setTextSize(10);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
     }

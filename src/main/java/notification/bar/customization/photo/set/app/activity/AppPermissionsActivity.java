@@ -16,13 +16,14 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
 import notification.bar.customization.photo.set.app.Common.ChangeConsent_Activity;
+import notification.bar.customization.photo.set.app.Common.InterstitialHelper;
 import notification.bar.customization.photo.set.app.Common.Privacy_Policy_activity;
 import notification.bar.customization.photo.set.app.HomeActivity;
 import notification.bar.customization.photo.set.app.R;
@@ -35,7 +36,7 @@ import permissions.listeners.WriteSettingsPermissionListener;
  * storage) and opens HomeActivity once all of them hold. Each grant adds pointStep to score, and
  * updateProgress checks the thresholds.
  */
-public class AppPermissionsActivity extends h {
+public class AppPermissionsActivity extends AppCompatActivity {
     public LinearLayout grantPermissionLayout;
     /**
      * Each grant is worth 25 on API 24 and up, so three grants give 75. onCreate raises the step
@@ -101,11 +102,11 @@ public class AppPermissionsActivity extends h {
         getWindow().setFlags(67108864, 67108864);
         setContentView(R.layout.activity_check_permission1);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(this.toolbar);
-        q().m(true);
-        q().p(true);
-        q().n(false);
-        q().o(R.drawable.toolbar_back_white_dark_icon);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
         this.overlayCheckBox = (CheckBox) findViewById(R.id.cbDraw);
         this.writeSettingsCheckBox = (CheckBox) findViewById(R.id.cbModify);
         this.cameraCheckBox = (CheckBox) findViewById(R.id.cbCamera);
@@ -133,7 +134,7 @@ public class AppPermissionsActivity extends h {
         // guard stops a box from scoring twice across resumes. A box that has scored is disabled
         // so it cannot be toggled back.
         super.onResume();
-        if (!this.cameraCheckBox.isChecked() && b.h.c.a_2.a(this, "android.permission.CAMERA") == 0 && b.h.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (!this.cameraCheckBox.isChecked() && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             this.score += this.pointStep;
             this.cameraCheckBox.setChecked(true);
             this.cameraCheckBox.setEnabled(false);
@@ -292,7 +293,7 @@ public class AppPermissionsActivity extends h {
             if (this.score > 66) {
                 // The score alone does not open the home screen: every permission is also checked
                 // live before leaving.
-                if (b.h.c.a_2.a(this, "android.permission.CAMERA") == 0 && b.h.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     boolean canDrawOverlays = Settings.canDrawOverlays(this);
                     boolean canWrite = Settings.System.canWrite(this);
                     if (!canDrawOverlays || !canWrite) {
@@ -308,7 +309,7 @@ public class AppPermissionsActivity extends h {
                 return;
             }
         } else if (this.score >= 75) {
-            if (b.h.c.a_2.a(this, "android.permission.CAMERA") == 0 && b.h.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 boolean canDrawOverlays2 = Settings.canDrawOverlays(this);
                 boolean canWrite2 = Settings.System.canWrite(this);
                 if (!canDrawOverlays2 || !canWrite2) {

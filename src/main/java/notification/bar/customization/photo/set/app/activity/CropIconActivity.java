@@ -5,9 +5,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import b.b.c.h;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -18,7 +17,7 @@ import app.fragment.ImageCropFragment;
  * Crops ImageCropFragment.selectedBitmap in place. The result travels in that static field, not in
  * the returned intent.
  */
-public class CropIconActivity extends h {
+public class CropIconActivity extends AppCompatActivity {
     public CropImageView cropImageView;
     public Toolbar toolbar;
 
@@ -35,11 +34,11 @@ public class CropIconActivity extends h {
         getWindow().setFlags(67108864, 67108864);
         setContentView(R.layout.activity_crop_icon_actvity);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(this.toolbar);
-        q().m(true);
-        q().p(true);
-        q().n(false);
-        q().o(R.drawable.toolbar_back_white_dark_icon);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         this.cropImageView.setImageBitmap(ImageCropFragment.selectedBitmap);
     }

@@ -18,17 +18,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.h;
-
-import c.e.b.a.a.f;
-
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import notification.bar.customization.photo.set.app.Common.ChangeConsent_Activity;
+import notification.bar.customization.photo.set.app.Common.InterstitialHelper;
 import notification.bar.customization.photo.set.app.Common.Privacy_Policy_activity;
 import notification.bar.customization.photo.set.app.R;
 import notification.bar.customization.photo.set.app.service.MyService;
@@ -39,7 +40,7 @@ import app.settings.SdkPrefs;
  * choice, the theme entry and a banner ad. Every setting change stops MyService and starts it
  * again.
  */
-public class NotificationSetting_Activity extends h {
+public class NotificationSetting_Activity extends AppCompatActivity {
     public RelativeLayout adContainer;
     public SharedPreferences adsPreferences;
     public int adsConst;
@@ -188,11 +189,11 @@ public class NotificationSetting_Activity extends h {
         this.notificationPrefs = sharedPreferences;
         this.editor = sharedPreferences.edit();
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(this.toolbar);
-        q().m(true);
-        q().p(true);
-        q().n(false);
-        q().o(R.drawable.toolbar_back_white_dark_icon);
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
         SharedPreferences sharedPreferences2 = getSharedPreferences("pref_ads", 0);
         this.adsPreferences = sharedPreferences2;
         this.adsConst = sharedPreferences2.getInt("ads_const", 0);
@@ -200,22 +201,22 @@ public class NotificationSetting_Activity extends h {
         // A missing ads_const reads as 0 and sends a plain request. Any other value adds npa=1
         // through AdMobAdapter.
         if (this.adsConst == 0) {
-            c.e.b.a.a.h adView = new c.e.b.a.a.h(this);
-            adView.setAdSize(f.k);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.adContainer.addView(adView);
-            adView.a(new c.e.b.a.a.e_2.a_2().c());
+            adView.loadAd(new AdRequest.Builder().build());
         } else {
-            c.e.b.a.a.h adView2 = new c.e.b.a.a.h(this);
-            adView2.setAdSize(f.k);
+            AdView adView2 = new AdView(this);
+            adView2.setAdSize(AdSize.BANNER);
             adView2.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             this.adContainer.addView(adView2);
             // Non-personalized ads
-            c.e.b.a.a.e_2.a_2 requestBuilder = new c.e.b.a.a.e_2.a_2();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
             Bundle bundle2 = new Bundle();
             bundle2.putString("npa", "1");
-            requestBuilder.a(AdMobAdapter.class, bundle2);
-            adView2.a(requestBuilder.c());
+            requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, bundle2);
+            adView2.loadAd(requestBuilder.build());
         }
         this.prefManager = new SdkPrefs(this);
         this.controlCenterSwitch = (SwitchCompat) findViewById(R.id.swControlCenter);

@@ -21,9 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.l.b.w;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
@@ -35,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import notification.bar.customization.photo.set.app.Common.ChangeConsent_Activity;
+import notification.bar.customization.photo.set.app.Common.InterstitialHelper;
 import notification.bar.customization.photo.set.app.Common.Privacy_Policy_activity;
 import notification.bar.customization.photo.set.app.R;
 import app.fragment.ImageCropFragment;
@@ -72,10 +72,10 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(true);
-        getSupportActionBar().n(false);
-        getSupportActionBar().o(R.drawable.toolbar_back_white_dark_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
 
         prefs = getSharedPreferences("pref_ads", MODE_PRIVATE);
         adsConst = prefs.getInt("ads_const", 0);
@@ -114,7 +114,7 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
         setupViewPager(viewPager);
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Only positions 0 and 1 are handled, matching the two pages added in
                 // setupViewPager. Any other position is ignored.
                 switch (position) {
@@ -133,16 +133,11 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         };
-        // The listener list can still be null at this point, so it is created before the listener
-        // is added.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -251,7 +246,7 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
         // 411.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public boolean isNetworkAvailable() {
@@ -261,7 +256,7 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
         return ni != null && ni.isConnectedOrConnecting();
     }
 
-    public class TabPagerAdapter extends w {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * These two lists are index-aligned and only addFragment writes them. getItem and

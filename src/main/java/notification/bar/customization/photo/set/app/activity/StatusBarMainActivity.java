@@ -29,11 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.c.a.b_2;
-import c.c.a.c_2;
-import c.g.a.a.i;
-
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.flask.colorpicker.slider.AlphaSlider;
 import com.flask.colorpicker.slider.LightnessSlider;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -42,6 +40,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import notification.bar.customization.photo.set.app.Common.ChangeConsent_Activity;
+import notification.bar.customization.photo.set.app.Common.InterstitialHelper;
 import notification.bar.customization.photo.set.app.Common.Privacy_Policy_activity;
 import notification.bar.customization.photo.set.app.R;
 import permissions.listeners.NoOpDialogClickListener;
@@ -85,10 +84,10 @@ public class StatusBarMainActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(true);
-        getSupportActionBar().n(false);
-        getSupportActionBar().o(R.drawable.toolbar_back_white_dark_icon);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
 
         prefs = getSharedPreferences("pref_ads", MODE_PRIVATE);
         adsConst = prefs.getInt("ads_const", 0);
@@ -141,7 +140,7 @@ public class StatusBarMainActivity extends AppCompatActivity {
         // A running service forces the switch on, overriding the saved preference read above. If
         // no match is found, the switch is forced off.
         if (serviceIsRunning) {
-            i.a(new Intent(context, StatusBarServices.class), context);
+            context.startService(new Intent(context, StatusBarServices.class));
             enableSwitch.setChecked(true);
         } else {
             enableSwitch.setChecked(false);
@@ -172,18 +171,18 @@ public class StatusBarMainActivity extends AppCompatActivity {
         statusBarPrefs.editor.apply();
 
         // This listener stores only key_color. The next listener also sets key_type to COLOR_CODE.
-        colorPicker.p.add(new b_2() {
+        colorPicker.addOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorChanged(int selectedColor) {
                 colorPicker.setSelectedColor(selectedColor);
                 statusBarPrefs.editor.putInt("key_color", selectedColor);
                 statusBarPrefs.editor.apply();
             }
         });
 
-        colorPicker.q.add(new c_2() {
+        colorPicker.addOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
                 statusBarPrefs.editor.putInt("key_color", selectedColor);
                 statusBarPrefs.editor.apply();
                 statusBarPrefs.editor.putString("key_type", "COLOR_CODE");
@@ -211,7 +210,7 @@ public class StatusBarMainActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(mServiceIntent);
                     } else {
-                        i.a(mServiceIntent, context);
+                        context.startService(mServiceIntent);
                     }
                 }
             }
@@ -226,14 +225,14 @@ public class StatusBarMainActivity extends AppCompatActivity {
         // decide what follows.
         if (!Settings.canDrawOverlays(context)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a.d = getResources().getString(R.string.hint);
-            builder.a.f = getResources().getString(R.string.hint_content_window);
-            builder.a.k = false;
+            builder.setTitle(getResources().getString(R.string.hint));
+            builder.setMessage(getResources().getString(R.string.hint_content_window));
+            builder.setCancelable(false);
 
-            builder.c(getResources().getString(R.string.ok), new OverlayDialogClickListener(this));
-            builder.b(getResources().getString(R.string.cancel), new NoOpDialogClickListener(this));
+            builder.setPositiveButton(getResources().getString(R.string.ok), new OverlayDialogClickListener(this));
+            builder.setNegativeButton(getResources().getString(R.string.cancel), new NoOpDialogClickListener(this));
 
-            AlertDialog alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
 
             alertDialog.show();
 
@@ -250,7 +249,7 @@ public class StatusBarMainActivity extends AppCompatActivity {
 
         Intent mServiceIntent = new Intent(activity.context, StatusBarServices.class);
 
-        i.a(mServiceIntent, activity.context);
+        activity.context.startService(mServiceIntent);
 
     }
 
@@ -341,7 +340,7 @@ public class StatusBarMainActivity extends AppCompatActivity {
         // Same conversion as above: 1080 px at density 3.0 gives an adaptive banner width of 360.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public boolean isNetworkAvailable() {
