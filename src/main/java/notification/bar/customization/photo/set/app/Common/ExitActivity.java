@@ -305,8 +305,8 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 String serverResponse = EntityUtils.toString(response.getEntity());
                 Log.i("Response : ", "" + serverResponse);
                 JSONObject jObject = new JSONObject(serverResponse);
-                // A missing key, network error or bad JSON is swallowed. setupAppList still runs
-                // and shows nothing if the list stayed empty.
+                // A missing key, network error, bad JSON or an address without a host is swallowed.
+                // setupAppList still runs and shows nothing if the list stayed empty.
                 success = jObject.getInt("success");
                 // Only success == 1 adds items. Any other value leaves the list unchanged.
                 if (success == 1) {
@@ -332,6 +332,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
             } catch (JSONException e) {
+            } catch (IllegalStateException e) {
             }
             return null;
         }
@@ -416,6 +417,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
                 Log.i("Response : ", "" + serverResponse);
             } catch (ClientProtocolException e) {
             } catch (IOException e) {
+            } catch (IllegalStateException e) {
             }
             return null;
         }

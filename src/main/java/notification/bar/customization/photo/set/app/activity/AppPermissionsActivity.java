@@ -205,6 +205,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
             if (itemId != R.id.contact) {
                 if (itemId == R.id.privacy) {
                     intent = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
+                    startActivity(intent.addFlags(67108864));
                 } else if (itemId != R.id.rate) {
                     if (itemId != R.id.share) {
                         return super.onOptionsItemSelected(menuItem);
