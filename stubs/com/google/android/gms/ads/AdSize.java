@@ -1,20 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: a banner width and height in dp.
+// Stand-in for the Google Mobile Ads SDK's AdSize: a banner size (no banner is ever shown).
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    public final int width;
-    public final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }

@@ -9,16 +9,12 @@ import android.os.Looper;
 public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public final Context context;
-    public String adUnitId;
     public AdListener adListener;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

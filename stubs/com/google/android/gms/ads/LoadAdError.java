@@ -1,20 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's LoadAdError: the code and message of a failed load.
+// Stand-in for the Google Mobile Ads SDK's LoadAdError: the error a failed load reports.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    public final int code;
-    public final String message;
-
-    public LoadAdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's AppOpenAd: a load never fills and reports
-// onAppOpenAdFailedToLoad(LoadAdError 3, "No fill.") on the main looper.
+// onAppOpenAdFailedToLoad on the main looper.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public abstract class AppOpenAd {
                             final AppOpenAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                callback.onAppOpenAdFailedToLoad(new LoadAdError(3, "No fill."));
+                callback.onAppOpenAdFailedToLoad(new LoadAdError());
             }
         });
     }

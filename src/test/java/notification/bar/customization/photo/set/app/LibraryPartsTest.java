@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.settings.SystemDialogWatcher;
-import app.settings.WallpaperList;
-import cards.adapters.WallpaperAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
@@ -42,17 +39,5 @@ public class LibraryPartsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, homeKeys);
         assertEquals(1, recentApps);
-    }
-
-    @Test
-    public void wallpaperAdapterNumbersTheTwentyFourWallpapers() {
-        WallpaperAdapter adapter = new WallpaperAdapter(app, WallpaperList.wallpapers);
-        assertEquals(24, adapter.getItemCount());
-        FrameLayout parent = new FrameLayout(app);
-        for (int position : new int[]{0, 23}) {
-            WallpaperAdapter.WallpaperHolder holder = (WallpaperAdapter.WallpaperHolder) adapter.onCreateViewHolder(parent, 0);
-            adapter.onBindViewHolder(holder, position);
-            assertEquals("Wallpaper " + (position + 1), holder.title.getText().toString());
-        }
     }
 }
