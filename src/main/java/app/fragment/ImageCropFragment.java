@@ -124,12 +124,15 @@ public class ImageCropFragment extends Fragment {
                             .getTimeInMillis() + ".jpg");
                     f.createNewFile();
                     FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    // Lets the media store and gallery apps index the new file.
-                    MediaScannerConnection.scanFile(getActivity(),
-                            new String[]{f.getPath()},
-                            new String[]{"image/jpeg"}, null);
-                    fo.close();
+                    try {
+                        fo.write(bytes.toByteArray());
+                        // Lets the media store and gallery apps index the new file.
+                        MediaScannerConnection.scanFile(getActivity(),
+                                new String[]{f.getPath()},
+                                new String[]{"image/jpeg"}, null);
+                    } finally {
+                        fo.close();
+                    }
                     Log.d("TAG", "File Saved::--->" + f.getAbsolutePath());
 
                     // commit() writes synchronously, so both values are stored before the service
@@ -152,6 +155,7 @@ public class ImageCropFragment extends Fragment {
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -63,13 +63,13 @@ public class PackageCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Drawable iconData = null;
         try {
 
-            // path is read as a package name. If no such package is installed, the exception is
-            // swallowed and the icon view is left as it was.
+            // path is read as a package name. If no such package is installed, the icon view is
+            // cleared, so a recycled card shows no earlier entry's icon.
             iconData = context.getPackageManager().getApplicationIcon(packages.get(position).path);
             holder.icon.setImageDrawable(iconData);
 
         } catch (PackageManager.NameNotFoundException ignored) {
-
+            holder.icon.setImageDrawable(null);
         }
         // The name is set whether or not the icon lookup succeeded.
         holder.name.setText(packages.get(position).name);

@@ -63,13 +63,13 @@ public class PackageCardAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewH
         Drawable iconData = null;
         try {
 
-            // path is read as a package name. If it is not installed, the exception is swallowed
-            // and the icon view stays unchanged.
+            // path is read as a package name. If it is not installed, the icon view is cleared, so
+            // a recycled card shows no earlier entry's icon.
             iconData = context.getPackageManager().getApplicationIcon(packages.get(position).path);
             holder.icon.setImageDrawable(iconData);
 
         } catch (PackageManager.NameNotFoundException ignored) {
-
+            holder.icon.setImageDrawable(null);
         }
         // The name is set even when the icon lookup failed.
         holder.name.setText(packages.get(position).name);

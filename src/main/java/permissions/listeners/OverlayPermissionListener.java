@@ -25,8 +25,7 @@ public class OverlayPermissionListener implements CompoundButton.OnCheckedChange
         // Turning the switch off does nothing here.
         if (!isChecked) return;
 
-        if (!Settings.canDrawOverlays(activity.getApplicationContext())
-                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !Settings.canDrawOverlays(activity.getApplicationContext())) {
 
             // The package: URI opens the page for this app only, not the list of all apps.

@@ -99,6 +99,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
     public boolean flashOn;
     public ImageView rotationIcon, flashIcon, nightModeIcon, locationIcon, airplaneIcon;
     public LinearLayout themeButton, settingsButton;
+    public SystemDialogWatcher dialogWatcher;
     /**
      * Static, so one camera handle is shared across all instances of this adapter.
      */
@@ -399,10 +400,10 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 });
                 //ROTATION
                 rotationButton.setOnClickListener(new View.OnClickListener() {
-                    // rotationState starts at 0, so the first click writes 0 (auto-rotate off)
-                    // whatever the current setting is. After that, each click alternates. A value
-                    // of 1 means the next click enables auto-rotate.
+                    // rotationState is taken from the current setting, so each click flips it. A
+                    // value of 1 means the click enables auto-rotate.
                     public void onClick(View view) {
+                        rotationState = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? 0 : 1;
                         int rotationState2 = rotationState;
                         ContentResolver cResolver = context.getContentResolver();
                         if (rotationState2 == 1) {
@@ -435,14 +436,15 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     public void onClick(View view) {
 
                         // The camera is opened lazily and kept in a static field, so it is shared
-                        // by every adapter instance and outlives this page. If opening fails, the
-                        // exception is swallowed and setFlashlight tries Camera.open again.
+                        // by every adapter instance. If opening fails (the camera is busy), the
+                        // click does nothing more.
                         if (flashCamera == null) {
                             try {
                                 flashCamera = Camera.open();
                                 Camera.Parameters p = flashCamera.getParameters();
                             } catch (RuntimeException e) {
-
+                                Toast.makeText(context, "camera busy!", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
 
@@ -644,7 +646,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     // A delay of 0 runs the first refresh on the next loop pass, after this view
                     // is returned and attached.
                     handler.postDelayed(refreshTask, 0);   // Start Refresh Task
-                    SystemDialogWatcher systemDialogWatcher = new SystemDialogWatcher(context);
+                    SystemDialogWatcher systemDialogWatcher = dialogWatcher = new SystemDialogWatcher(context);
                     systemDialogWatcher.listener = new SystemDialogWatcher.Listener() {
                         @Override
                         public void onHomeKey() {
@@ -655,8 +657,8 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         }
                     };
                     // The receiver is created as an inner instance of the watcher and registered
-                    // on the watcher's own context with its filter. The home and recent-apps
-                    // callbacks do nothing here.
+                    // on the watcher's own context with its filter, until destroyItem. The home and
+                    // recent-apps callbacks do nothing here.
                     SystemDialogWatcher.DialogReceiver receiver = systemDialogWatcher.receiver = systemDialogWatcher.new DialogReceiver();
                     systemDialogWatcher.context.registerReceiver(receiver, systemDialogWatcher.filter);
                 }
@@ -673,6 +675,13 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
+        // The page goes with its refresh chain and its receiver; a rebuilt page starts its own.
+        collection.removeView((View) view);
+        handler.removeCallbacks(refreshTask);
+        if (dialogWatcher != null) {
+            dialogWatcher.context.unregisterReceiver(dialogWatcher.receiver);
+            dialogWatcher = null;
+        }
     }
 
     @Override
@@ -742,7 +751,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
 
     /**
      * Opens the camera if no earlier call has. Camera.open throws if the camera cannot be opened,
-     * and that exception is not caught here.
+     * and that exception is not caught here; the flash click catches it first.
      */
     public void setFlashlight(boolean state) {
         if (flashCamera == null) {
@@ -763,9 +772,11 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
         } else {
             flashCameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             flashCamera.setParameters(flashCameraParams);
-            // Stopping the preview turns the torch off. The camera itself stays open in the static
-            // field.
+            // Stopping the preview turns the torch off. The camera is then released for other apps
+            // and opened again on the next click.
             flashCamera.stopPreview();
+            flashCamera.release();
+            flashCamera = null;
         }
     }
 }

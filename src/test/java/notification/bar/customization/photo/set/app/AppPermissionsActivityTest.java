@@ -84,9 +84,11 @@ public class AppPermissionsActivityTest {
         activity.updateProgress();
         assertFalse(startedHome(shadow));
 
-        // One of the two granted: no score.
+        // One of the two granted: no score, and the box is free to ask again.
         activity.onRequestPermissionsResult(201, RUNTIME, new int[]{0, -1});
         assertEquals(50, activity.score);
+        assertFalse(activity.cameraCheckBox.isChecked());
+        assertTrue(activity.cameraCheckBox.isEnabled());
         assertFalse(startedHome(shadow));
         assertFalse(activity.isFinishing());
 

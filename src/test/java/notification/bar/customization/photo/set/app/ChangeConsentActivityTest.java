@@ -2,6 +2,7 @@ package notification.bar.customization.photo.set.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,14 @@ public class ChangeConsentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_no).performClick();
         assertEquals(1, adsConst(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leftBeforeTheAnswer_noDialog() {
+        ChangeConsent_Activity screen = Robolectric.buildActivity(ChangeConsent_Activity.class).create().get();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

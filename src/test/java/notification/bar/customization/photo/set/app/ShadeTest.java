@@ -12,9 +12,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -25,6 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
@@ -35,8 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.favorite.FavoriteDatabase;
 import notification.bar.customization.photo.set.app.service.MyService;
@@ -175,5 +184,60 @@ public class ShadeTest {
         wifi.setWifiEnabled(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(R.drawable.wifi, iconRes(R.id.imgWifi));
+    }
+
+    /** A camera that another app may hold: open() fails while busy. */
+    @Implements(Camera.class)
+    public static class BusyCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open();
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void torchOffReleasesTheCamera_busyCameraLeavesItOff() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        create();
+        pull();
+        View flash = service.shade.findViewById(R.id.linFlash);
+        flash.performClick();
+        Camera camera = QuickSettingsPagerAdapter.flashCamera;
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertEquals(R.drawable.flash_active, iconRes(R.id.imgFlash));
+        flash.performClick();
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(QuickSettingsPagerAdapter.flashCamera);
+
+        BusyCamera.busy = true;
+        try {
+            flash.performClick();
+        } finally {
+            BusyCamera.busy = false;
+        }
+        assertFalse(service.adapter.flashOn);
+        assertEquals(R.drawable.flash, iconRes(R.id.imgFlash));
+    }
+
+    @Test
+    public void rebuiltPageReplacesTheOldOneAndItsRefresh() {
+        create();
+        pull();
+        ViewPager pager = (ViewPager) service.shade.getChildAt(0);
+        service.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getChildCount());
+        int refreshes = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            refreshes += m.getCallback() == service.adapter.refreshTask ? 1 : 0;
+        }
+        assertEquals(1, refreshes);
     }
 }

@@ -21,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.Test;
@@ -65,7 +67,11 @@ public class StatusBarColourTest {
     @Test
     public void switchLaysColouredStripRecolouredByPickerAndRemovedWhenOff() {
         ShadowSettings.setCanDrawOverlays(true);
+        // A colour saved earlier survives the screen's opening and shows in the picker.
+        prefs.edit().putInt("key_color", 0xFF336699).commit();
         StatusBarMainActivity activity = Robolectric.buildActivity(StatusBarMainActivity.class).setup().get();
+        assertEquals(0xFF336699, prefs.getInt("key_color", 0));
+        assertEquals(0xFF336699, activity.colorPicker.getSelectedColor());
         ServiceController<StatusBarServices> controller = Robolectric.buildService(StatusBarServices.class).create();
         StatusBarServices service = controller.get();
         int screens = windows().getViews().size();
@@ -120,6 +126,11 @@ public class StatusBarColourTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals(activity.getString(R.string.hint), title.getText().toString());
+        assertNull(shadowOf(app).getNextStartedService());
+        // Refused: the feature is not stored as on, so the colour row starts nothing either.
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(prefs.getBoolean("switch_enable", true));
+        activity.colorLayout.performClick();
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

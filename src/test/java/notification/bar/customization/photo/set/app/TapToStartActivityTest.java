@@ -84,6 +84,8 @@ public class TapToStartActivityTest {
 
         RecyclerView grid = activity.findViewById(R.id.adView1).findViewById(R.id.ad_recycle_view);
         assertEquals("One\nTwo\n", PromoServer.texts(grid));
+        // Both fetches succeed, and the grid is laid once.
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adView1)).getChildCount());
         grid.getChildAt(1).performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

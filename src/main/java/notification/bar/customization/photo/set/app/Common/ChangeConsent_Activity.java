@@ -92,7 +92,10 @@ public class ChangeConsent_Activity extends AppCompatActivity {
                     lin_yes.setOnClickListener(new ConsentAcceptListener(ChangeConsent_Activity.this, dialog));
                     lin_no.setOnClickListener(new ConsentDeclineListener(ChangeConsent_Activity.this, dialog));
 
-                    dialog.show();
+                    // The answer can arrive after the user has left this screen.
+                    if (!isFinishing()) {
+                        dialog.show();
+                    }
 
                 } else {
                     consentText.setText("You are not in EEA Country ");

@@ -86,8 +86,8 @@ public class TapToStartActivity extends AppCompatActivity {
     public int adStatus = 0;
 
     /**
-     * Shows the list only when adStatus is 1 and adItems has at least one entry. Each call that
-     * passes the check inflates and adds another layout into adView1.
+     * Shows the list only when adStatus is 1 and adItems has at least one entry. Both fetches call
+     * it, and only the first call that passes the check inflates and adds the layout into adView1.
      */
     public static void showAdView(TapToStartActivity activity){
         boolean status = true;
@@ -98,7 +98,7 @@ public class TapToStartActivity extends AppCompatActivity {
         } else {
             status = false;
         }
-        if (status) {
+        if (status && activity.adRecyclerView == null) {
             RelativeLayout adLayout = (RelativeLayout) activity.findViewById(R.id.adView1);
             LayoutInflater inflater = (LayoutInflater) activity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.adview_layout, null);

@@ -165,6 +165,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
             }
             if (Settings.System.canWrite(this)) {
                 this.score += this.pointStep;
+                this.writeSettingsCheckBox.setChecked(true);
                 this.writeSettingsCheckBox.setEnabled(false);
             } else {
                 // If the grant was denied, the box is unchecked and re-enabled so the user can try
@@ -176,6 +177,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
         } else {
             if (Settings.canDrawOverlays(this)) {
                 this.score += this.pointStep;
+                this.overlayCheckBox.setChecked(true);
                 this.overlayCheckBox.setEnabled(false);
             } else {
                 this.overlayCheckBox.setChecked(false);
@@ -273,8 +275,6 @@ public class AppPermissionsActivity extends AppCompatActivity {
             }
             this.cameraCheckBox.setChecked(false);
             this.cameraCheckBox.setEnabled(true);
-            this.cameraCheckBox.setChecked(true);
-            this.cameraCheckBox.setEnabled(false);
         }
     }
 

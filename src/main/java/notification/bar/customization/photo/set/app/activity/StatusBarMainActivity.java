@@ -138,20 +138,22 @@ public class StatusBarMainActivity extends AppCompatActivity {
         }
 
         // A running service forces the switch on, overriding the saved preference read above. If
-        // no match is found, the switch is forced off.
+        // no match is found, the switch is forced off and stored as off.
         if (serviceIsRunning) {
             context.startService(new Intent(context, StatusBarServices.class));
             enableSwitch.setChecked(true);
         } else {
             enableSwitch.setChecked(false);
+            statusBarPrefs.editor.putBoolean("switch_enable", false);
+            statusBarPrefs.editor.apply();
         }
 
         enableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The switch state is saved before anything else, so it is stored even when the
-                // overlay permission is then refused. Turning on from Android 6.0 upward goes
-                // through the permission check. Turning off, or running below 6.0, goes straight
+                // The switch state is saved before anything else. Turning on from Android 6.0
+                // upward goes through the permission check, which stores it as off again while the
+                // overlay permission is missing. Turning off, or running below 6.0, goes straight
                 // to toggleService.
                 statusBarPrefs.editor.putBoolean("switch_enable", isChecked);
                 statusBarPrefs.editor.apply();
@@ -164,8 +166,9 @@ public class StatusBarMainActivity extends AppCompatActivity {
             }
         });
 
-        // Every time this screen is created, the picker's current colour is stored with key_type
-        // COLOR_CODE. This replaces any colour saved earlier.
+        // Every time this screen is created, the picker takes the colour saved earlier (if any) and
+        // that colour is stored again with key_type COLOR_CODE.
+        colorPicker.setSelectedColor(StatusBarPrefs.prefs.getInt("key_color", colorPicker.getSelectedColor()));
         statusBarPrefs.saveColor(colorPicker.getSelectedColor());
         statusBarPrefs.editor.putString("key_type", "COLOR_CODE");
         statusBarPrefs.editor.apply();
@@ -221,9 +224,11 @@ public class StatusBarMainActivity extends AppCompatActivity {
     private void checkSettingsPermission() {
 
         // Settings.canDrawOverlays exists from Android 6.0 and is only reached from the 6.0-and-up
-        // branch. Without the permission, the service is not started here and the dialog buttons
-        // decide what follows.
+        // branch. Without the permission, the switch is stored as off, the service is not started
+        // here and the dialog buttons decide what follows.
         if (!Settings.canDrawOverlays(context)) {
+            statusBarPrefs.editor.putBoolean("switch_enable", false);
+            statusBarPrefs.editor.apply();
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle(getResources().getString(R.string.hint));
             builder.setMessage(getResources().getString(R.string.hint_content_window));

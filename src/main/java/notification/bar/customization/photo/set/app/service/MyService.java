@@ -129,7 +129,8 @@ public class MyService extends Service {
     public void onDestroy() {
         b();
         windowManager.removeView(handle);
-        adapter.handler.removeCallbacks(adapter.refreshTask);
+        // The pager hands its page to the adapter's destroyItem, which stops the refresh.
+        ((ViewPager) shade.getChildAt(0)).setAdapter(null);
         p = null;
         super.onDestroy();
     }
