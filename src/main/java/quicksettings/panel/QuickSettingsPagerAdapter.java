@@ -147,8 +147,8 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
             case 0:
                 view = inflater.inflate(R.layout.fragment_note, null);
                 // Captured once when the page is built and used by the handlers below. Some
-                // handlers instead read MyService.p again at click time.
-                final MyService service = MyService.p;
+                // handlers instead read MyService.instance again at click time.
+                final MyService service = MyService.instance;
                 // The clock style is read from the "NotificationShade" preferences under
                 // "notificationClock".
                 prefs = context.getSharedPreferences("NotificationShade", Context.MODE_PRIVATE);
@@ -285,7 +285,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 ItemClickSupport.getOrCreate(recentList).itemClickListener = new ItemClickSupport.OnItemClickListener() {
                     @Override
                     public void onItemClick(RecyclerView recyclerView, int position, View v) {
-                        service.b();
+                        service.closeShade();
                         // The entry's path field holds the package name to launch. Positions index
                         // the same recentApps list that feeds the adapter.
                         String packageName = recentApps.get(position).path;
@@ -304,7 +304,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 //Open theme screen
                 themeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        service.b();
+                        service.closeShade();
                         Intent intent = new Intent(context, NotificationThemeMainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -317,7 +317,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        service.b();
+                        service.closeShade();
                     }
                 });
 
@@ -345,22 +345,22 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 wifiButton.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        MyService currentService = MyService.p;
+                        MyService currentService = MyService.instance;
                         Intent intent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        currentService.b();
+                        currentService.closeShade();
                         return false;
                     }
                 });
                 //Data
                 dataButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        MyService currentService = MyService.p;
+                        MyService currentService = MyService.instance;
                         Intent intent = new Intent(android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        currentService.b();
+                        currentService.closeShade();
                     }
                 });
                 //BLUETOOTH
@@ -379,11 +379,11 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 bluetoothButton.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        MyService currentService = MyService.p;
+                        MyService currentService = MyService.instance;
                         Intent intent = new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        currentService.b();
+                        currentService.closeShade();
                         return false;
                     }
                 });
@@ -391,11 +391,11 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 //about_system
                 aboutDeviceButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        MyService currentService = MyService.p;
+                        MyService currentService = MyService.instance;
                         Intent intent = new Intent(android.provider.Settings.ACTION_DEVICE_INFO_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        currentService.b();
+                        currentService.closeShade();
                     }
                 });
                 //ROTATION
@@ -517,7 +517,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                             context.startActivity(intent);
                             locationIcon.setImageResource(R.drawable.location);
                         }
-                        service.b();
+                        service.closeShade();
                         // gpsEnabled starts false. The first click only caches the GPS provider
                         // state, and later clicks set the icon from deviceState.isGpsEnabled().
                         if (gpsEnabled) {
@@ -540,7 +540,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        service.b();
+                        service.closeShade();
                     }
                 });
 
@@ -552,7 +552,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         Intent intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
-                        service.b();
+                        service.closeShade();
                         return true;
                     }
                 });
@@ -589,7 +589,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                                 }
                             }
                         }
-                        service.b();
+                        service.closeShade();
                     }
                 });
                 //Flight_Mode
@@ -603,7 +603,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         } else {
                             airplaneIcon.setImageResource(R.drawable.airplane);
                         }
-                        service.b();
+                        service.closeShade();
                         // The icon is set again from the airplane setting as it stands after the
                         // settings screen was started. A missing value counts as off.
                         boolean isAirplaneModeOn = Settings.System.getInt(deviceState.context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -615,7 +615,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     public void onClick(View view) {
                         // Called before the intent is started, so it runs even when no cast screen
                         // exists.
-                        service.b();
+                        service.closeShade();
                         try {
                             // Tries the Wi-Fi display screen first, then the cast screen. A toast
                             // appears only when both fail to start.

@@ -59,7 +59,7 @@ public class ShadeTest {
 
     @After
     public void tearDown() {
-        if (controller != null && MyService.p != null) controller.destroy();
+        if (controller != null && MyService.instance != null) controller.destroy();
     }
 
     private void create() {
@@ -101,7 +101,7 @@ public class ShadeTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.notes"), info);
 
         create();
-        assertSame(service, MyService.p);
+        assertSame(service, MyService.instance);
         assertTrue(attached(service.handle));
         assertFalse(attached(service.shade));
         pull();
@@ -126,7 +126,7 @@ public class ShadeTest {
 
         controller.destroy();
         assertFalse(attached(service.handle));
-        assertNull(MyService.p);
+        assertNull(MyService.instance);
     }
 
     @Test

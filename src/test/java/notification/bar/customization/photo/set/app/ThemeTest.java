@@ -46,7 +46,7 @@ public class ThemeTest {
 
     @After
     public void tearDown() {
-        if (controller != null && MyService.p != null) controller.destroy();
+        if (controller != null && MyService.instance != null) controller.destroy();
     }
 
     private NotificationThemeMainActivity theme() {

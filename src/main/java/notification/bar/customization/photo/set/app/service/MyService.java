@@ -36,9 +36,9 @@ import notification.bar.customization.photo.set.app.R;
 public class MyService extends Service {
 
     /**
-     * The running instance, for the shade's buttons to close it through b().
+     * The running instance, for the shade's buttons to close it through closeShade().
      */
-    public static MyService p;
+    public static MyService instance;
 
     public WindowManager windowManager;
     public View handle;
@@ -51,7 +51,7 @@ public class MyService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        p = this;
+        instance = this;
         startForeground(1, notification(this, "shade", R.string.shade_channel));
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
@@ -82,7 +82,7 @@ public class MyService extends Service {
             @Override
             public boolean dispatchKeyEvent(KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                    b();
+                    closeShade();
                     return true;
                 }
                 return super.dispatchKeyEvent(event);
@@ -118,7 +118,7 @@ public class MyService extends Service {
     }
 
     // Closes the shade.
-    public void b() {
+    public void closeShade() {
         if (shadeShown) {
             windowManager.removeView(shade);
             shadeShown = false;
@@ -127,11 +127,11 @@ public class MyService extends Service {
 
     @Override
     public void onDestroy() {
-        b();
+        closeShade();
         windowManager.removeView(handle);
         // The pager hands its page to the adapter's destroyItem, which stops the refresh.
         ((ViewPager) shade.getChildAt(0)).setAdapter(null);
-        p = null;
+        instance = null;
         super.onDestroy();
     }
 
