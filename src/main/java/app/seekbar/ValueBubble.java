@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.StyleAttrs;
 import app.ui.drawable.CheckMorphDrawable;
 import app.ui.outline.PathOutlineProvider;
 
@@ -36,11 +35,11 @@ public class ValueBubble extends ViewGroup
         super(context, attrs, defStyleAttr);
         setVisibility(View.VISIBLE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleAttrs.attrs, R.attr.discreteSeekBarStyle,
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DiscreteSeekBar, R.attr.discreteSeekBarStyle,
                 R.style.Widget_DiscreteSeekBar);
         // Truncates before doubling. At density 2.75, (int) 11.0 is 11, so padding is 22 px.
         int padding = (int) (4 * dm.density) * 2;
-        int numericTextAppearance = ta.getResourceId(6, R.style.Widget_DiscreteIndicatorTextAppearance);
+        int numericTextAppearance = ta.getResourceId(R.styleable.DiscreteSeekBar_dsb_indicatorTextAppearance, R.style.Widget_DiscreteIndicatorTextAppearance);
         valueText = new TextView(context);
         valueText.setPadding(padding, 0, padding, 0);
         valueText.setTextAppearance(context, numericTextAppearance);
@@ -56,13 +55,13 @@ public class ValueBubble extends ViewGroup
         setLabel(min);
         // Extra height added under the bubble in onMeasure.
         offset = curVal;
-        ColorStateList colorStateList = ta.getColorStateList(1);
+        ColorStateList colorStateList = ta.getColorStateList(R.styleable.DiscreteSeekBar_dsb_indicatorColor);
         slider = new CheckMorphDrawable(colorStateList, max);
         slider.setCallback(this);
         slider.listener = this;
         slider.bottomInset = padding;
         // Falls back to 8 dp when the style gives no elevation.
-        float elevation = ta.getDimension(2, 8 * dm.density);
+        float elevation = ta.getDimension(R.styleable.DiscreteSeekBar_dsb_indicatorElevation, 8 * dm.density);
         setElevation(elevation);
         setOutlineProvider(new PathOutlineProvider(slider));
         ta.recycle();

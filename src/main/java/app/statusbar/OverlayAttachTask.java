@@ -2,11 +2,10 @@ package app.statusbar;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-
-import app.util.DebugLog;
 
 import notification.bar.customization.photo.set.app.service.StatusBarServices;
 
@@ -52,7 +51,7 @@ public class OverlayAttachTask
         if (Build.VERSION.SDK_INT >= 28)
             this.service.layoutParams.layoutInDisplayCutoutMode = 1;
         // Logs the value of added from before this attach.
-        DebugLog.info("addView: ").append(this.service.added);
+        Log.i("OverlayAttachTask", "addView: " + this.service.added);
         this.service.windowManager.addView(this.service.layout, this.service.layoutParams);
         // Set only after addView returns, so a throwing addView leaves it unchanged.
         this.service.added = true;
