@@ -7,8 +7,7 @@ public class SdkPrefs
 {
     public SharedPreferences prefs;
     public SdkPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences("io_monster_sdk", 0);
+        this.prefs = context.getSharedPreferences("io_monster_sdk", Context.MODE_PRIVATE);
     }
 
     /**

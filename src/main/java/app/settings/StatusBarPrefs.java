@@ -10,7 +10,7 @@ public class StatusBarPrefs {
     public StatusBarPrefs(Context context) {
         // The static prefs is reassigned by every construction, so isEnabled reads whichever file
         // handle was opened last.
-        prefs = context.getSharedPreferences("StatusBar Preferences", 0);
+        prefs = context.getSharedPreferences("StatusBar Preferences", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
     }
 

@@ -1,8 +1,10 @@
 package app.statusbar;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -27,10 +29,10 @@ public class OverlayAttachTask
         this.service.windowManager.getDefaultDisplay().getSize(this.service.displaySize);
         int i = Build.VERSION.SDK_INT;
         // Window type: TYPE_APPLICATION_OVERLAY from Android O on, TYPE_SYSTEM_ALERT before
-        int k = 2003;
+        int k = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         WindowManager.LayoutParams lp;
-        if (i >= 26)
-            k = 2038;
+        if (i >= Build.VERSION_CODES.O)
+            k = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         Context context = this.service.context;
         // Height of the system status bar
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
@@ -41,15 +43,18 @@ public class OverlayAttachTask
                 this.service.displaySize.x,
                 statusBarHeight.intValue(),
                 k,
-                201327672,
-                -3);
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                        | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                        | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+                PixelFormat.TRANSLUCENT);
         this.service.layoutParams = lp;
-        // 48 is Gravity.TOP, which pins the overlay to the top edge of the screen.
-        this.service.layoutParams.gravity = 48;
-        // Cutout mode 1 (short edges) lets the window extend into a display cutout; it is set only
-        // from API 28.
-        if (Build.VERSION.SDK_INT >= 28)
-            this.service.layoutParams.layoutInDisplayCutoutMode = 1;
+        // Pins the overlay to the top edge of the screen.
+        this.service.layoutParams.gravity = Gravity.TOP;
+        // Short-edges cutout mode lets the window extend into a display cutout; it is set only from
+        // API 28.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            this.service.layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         // Logs the value of added from before this attach.
         Log.i("OverlayAttachTask", "addView: " + this.service.added);
         this.service.windowManager.addView(this.service.layout, this.service.layoutParams);

@@ -2,6 +2,7 @@ package notification.bar.customization.photo.set.app.Common;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -77,7 +78,7 @@ public class ChangeConsent_Activity extends AppCompatActivity {
                     final Dialog dialog = new Dialog(ChangeConsent_Activity.this);
                     dialog.setContentView(R.layout.consent_form_cleartalklabs);
                     // A transparent window background lets only the layout's own shape show.
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Outside taps cannot dismiss the dialog, so the user has to pick yes or no.
                     dialog.setCanceledOnTouchOutside(false);
 

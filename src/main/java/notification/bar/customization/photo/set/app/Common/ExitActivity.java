@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -148,7 +149,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         context = this;
         Dialog dialog = new Dialog(ExitActivity.this);
         dialog.setContentView(R.layout.rate_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This local shadows the field and refers to the banner slot inside the rate dialog.
         RelativeLayout adContainer = (RelativeLayout) dialog.findViewById(R.id.adView);
 

@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
 
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.splashactivity);
-        prefs = getSharedPreferences("pref_ads", 0);
+        prefs = getSharedPreferences("pref_ads", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         //CHANGE PROGRESSBAR COLOR
         progressBar = findViewById(R.id.progressBar);

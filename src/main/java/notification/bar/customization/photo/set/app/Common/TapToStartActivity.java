@@ -113,7 +113,7 @@ public class TapToStartActivity extends AppCompatActivity {
             // ignores later scroll and layout requests.
             activity.adRecyclerView.setLayoutFrozen(true);
             GridLayoutManager layoutManager = new GridLayoutManager(activity, 4);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(GridLayoutManager.VERTICAL);
             activity.adRecyclerView.setLayoutManager(layoutManager);
             // The adapter holds the adItems list itself, not a copy.
             TapToStartActivity.AdListAdapter adapter = activity.new AdListAdapter(activity.context,activity.adItems);

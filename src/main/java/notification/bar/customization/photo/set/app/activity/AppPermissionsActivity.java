@@ -3,15 +3,18 @@ package notification.bar.customization.photo.set.app.activity;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -58,15 +61,15 @@ public class AppPermissionsActivity extends AppCompatActivity {
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public void onClick(View view) {
             int sdkInt = Build.VERSION.SDK_INT;
-            if (!Settings.canDrawOverlays(getApplicationContext()) && sdkInt >= 23 && !Settings.canDrawOverlays(getApplicationContext())) {
+            if (!Settings.canDrawOverlays(getApplicationContext()) && sdkInt >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
                 StringBuilder overlayUri = new StringBuilder().append("package:");
                 overlayUri.append(getPackageName());
                 startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(overlayUri.toString())), 101);
             }
-            if (sdkInt >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+            if (sdkInt >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
                 StringBuilder writeSettingsUri = new StringBuilder().append("package:");
                 writeSettingsUri.append(getPackageName());
                 startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(writeSettingsUri.toString())), 3001);
@@ -98,8 +101,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int sdkInt = Build.VERSION.SDK_INT;
-        // 67108864 is the translucent-status window flag.
-        getWindow().setFlags(67108864, 67108864);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_check_permission1);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
@@ -115,8 +117,8 @@ public class AppPermissionsActivity extends AppCompatActivity {
         linearLayout.setOnClickListener(new GrantPermissionClickListener());
         // Below API 23 there is nothing to grant at runtime, so the screen hands straight over to
         // HomeActivity with CLEAR_TOP.
-        if (sdkInt >= 23) {
-            if (sdkInt == 23) {
+        if (sdkInt >= Build.VERSION_CODES.M) {
+            if (sdkInt == Build.VERSION_CODES.M) {
                 this.pointStep = 33;
             }
             this.overlayCheckBox.setOnCheckedChangeListener(new OverlayPermissionListener(this));
@@ -124,7 +126,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
             this.cameraCheckBox.setOnCheckedChangeListener(new AppPermissionToggleListener(this));
             return;
         }
-        startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(67108864));
+        startActivity(new Intent(getApplicationContext(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -134,7 +136,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
         // guard stops a box from scoring twice across resumes. A box that has scored is disabled
         // so it cannot be toggled back.
         super.onResume();
-        if (!this.cameraCheckBox.isChecked() && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (!this.cameraCheckBox.isChecked() && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.score += this.pointStep;
             this.cameraCheckBox.setChecked(true);
             this.cameraCheckBox.setEnabled(false);
@@ -207,7 +209,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
             if (itemId != R.id.contact) {
                 if (itemId == R.id.privacy) {
                     intent = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
-                    startActivity(intent.addFlags(67108864));
+                    startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 } else if (itemId != R.id.rate) {
                     if (itemId != R.id.share) {
                         return super.onOptionsItemSelected(menuItem);
@@ -218,21 +220,21 @@ public class AppPermissionsActivity extends AppCompatActivity {
                         StringBuilder shareText = new StringBuilder().append("Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=");
                         shareText.append(getPackageName());
                         intent2.putExtra("android.intent.extra.TEXT", shareText.toString());
-                        intent2.addFlags(67108864);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(Intent.createChooser(intent2, "Share with Friends"));
                     } else {
-                        Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                        makeText.setGravity(17, 0, 0);
+                        Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                        makeText.setGravity(Gravity.CENTER, 0, 0);
                         makeText.show();
                     }
                 } else if (isNetworkConnected()) {
                     Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
-                    intent3.addFlags(67108864);
-                    intent3.addFlags(268435456);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText2.setGravity(17, 0, 0);
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText2.setGravity(Gravity.CENTER, 0, 0);
                     makeText2.show();
                 }
                 return true;
@@ -250,7 +252,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
         } else {
             intent = new Intent(getApplicationContext(), ChangeConsent_Activity.class);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         return true;
     }
@@ -262,7 +264,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
         if (requestCode == 201 && grantResults.length != 0) {
             int grantedCount = 0;
             for (int index = 0; index < permissions.length; index++) {
-                if (grantResults[index] == 0) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
                     grantedCount++;
                 }
             }
@@ -290,11 +292,11 @@ public class AppPermissionsActivity extends AppCompatActivity {
     public final void updateProgress() {
         // On API 23, three grants give 99, so "> 66" passes only when all three are granted (two
         // give 66). Elsewhere 3 × 25 = 75, which meets ">= 75".
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             if (this.score > 66) {
                 // The score alone does not open the home screen: every permission is also checked
                 // live before leaving.
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     boolean canDrawOverlays = Settings.canDrawOverlays(this);
                     boolean canWrite = Settings.System.canWrite(this);
                     if (!canDrawOverlays || !canWrite) {
@@ -310,7 +312,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
                 return;
             }
         } else if (this.score >= 75) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 boolean canDrawOverlays2 = Settings.canDrawOverlays(this);
                 boolean canWrite2 = Settings.System.canWrite(this);
                 if (!canDrawOverlays2 || !canWrite2) {
@@ -326,7 +328,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
             return;
         }
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
-        startActivity(intent.addFlags(67108864));
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,14 +25,14 @@ public class CropIconActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // RESULT_CANCELED (0) tells the caller to keep selectedBitmap as it was.
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(67108864, 67108864);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_crop_icon_actvity);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
@@ -63,7 +64,7 @@ public class CropIconActivity extends AppCompatActivity {
             // The shared bitmap is overwritten before reporting RESULT_OK (-1), so the caller
             // reads the cropped image.
             ImageCropFragment.selectedBitmap = this.cropImageView.getCroppedImage();
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             finish();
             return true;
         }

@@ -9,9 +9,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,7 +61,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(NotificationSetting_Activity.this, NotificationThemeMainActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             NotificationSetting_Activity.this.startActivity(intent);
         }
     }
@@ -181,11 +183,11 @@ public class NotificationSetting_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().setFlags(67108864, 67108864);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_notification_setting_1);
         // NotificationShade holds the clock choice, while enable_control and button_color live in
         // SdkPrefs.
-        SharedPreferences sharedPreferences = getSharedPreferences("NotificationShade", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("NotificationShade", MODE_PRIVATE);
         this.notificationPrefs = sharedPreferences;
         this.editor = sharedPreferences.edit();
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -194,7 +196,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("pref_ads", 0);
+        SharedPreferences sharedPreferences2 = getSharedPreferences("pref_ads", MODE_PRIVATE);
         this.adsPreferences = sharedPreferences2;
         this.adsConst = sharedPreferences2.getInt("ads_const", 0);
         this.adContainer = (RelativeLayout) findViewById(R.id.adView);
@@ -290,16 +292,16 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 intent = new Intent(getApplicationContext(), Privacy_Policy_activity.class);
                 break;
             case R.id.rate:
-                // When offline, a short centered toast (gravity 17) is shown instead. When online,
+                // When offline, a short centered toast is shown instead. When online,
                 // the store page opens with NEW_TASK and CLEAR_TOP.
                 if (isNetworkConnected()) {
                     Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
-                    intent3.addFlags(67108864);
-                    intent3.addFlags(268435456);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
                 } else {
-                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText.setGravity(17, 0, 0);
+                    Toast makeText = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText.setGravity(Gravity.CENTER, 0, 0);
                     makeText.show();
                 }
                 return true;
@@ -310,11 +312,11 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                     StringBuilder shareText = new StringBuilder().append("Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=");
                     shareText.append(getPackageName());
                     intent4.putExtra("android.intent.extra.TEXT", shareText.toString());
-                    intent4.addFlags(67108864);
+                    intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent4, "Share with Friends"));
                 } else {
-                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", 0);
-                    makeText2.setGravity(17, 0, 0);
+                    Toast makeText2 = Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT);
+                    makeText2.setGravity(Gravity.CENTER, 0, 0);
                     makeText2.show();
                 }
                 return true;
@@ -326,7 +328,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
             default:
                 return super.onOptionsItemSelected(menuItem);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         return true;
     }

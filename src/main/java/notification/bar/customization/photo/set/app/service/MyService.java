@@ -54,7 +54,7 @@ public class MyService extends Service {
         instance = this;
         startForeground(1, notification(this, "shade", R.string.shade_channel));
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 
         handle = new View(this);
@@ -142,7 +142,7 @@ public class MyService extends Service {
 
     // The notification a foreground service shows, on its own channel from Android O on.
     public static Notification notification(Context context, String channel, int name) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((NotificationManager) context.getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(channel, context.getString(name), NotificationManager.IMPORTANCE_LOW));
         }
