@@ -151,8 +151,6 @@ public class ImageCropFragment extends Fragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
-                    f.getAbsolutePath();
-
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();

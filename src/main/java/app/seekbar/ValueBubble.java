@@ -71,7 +71,6 @@ public class ValueBubble extends ViewGroup
     public void animateIn()
     {
         slider.unscheduleSelf(slider.updater);
-        slider.unscheduleSelf(slider.updater);
         slider.reverse = false;
         float scale = slider.currentScale;
         if (scale < 1.0F) {

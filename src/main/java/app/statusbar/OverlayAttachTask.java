@@ -27,32 +27,29 @@ public class OverlayAttachTask
         this.service.setupImage();
         // Fills displaySize, whose x becomes the overlay width below.
         this.service.windowManager.getDefaultDisplay().getSize(this.service.displaySize);
-        int i = Build.VERSION.SDK_INT;
         // Window type: TYPE_APPLICATION_OVERLAY from Android O on, TYPE_SYSTEM_ALERT before
-        int k = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-        WindowManager.LayoutParams lp;
-        if (i >= Build.VERSION_CODES.O)
-            k = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        int type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         Context context = this.service.context;
         // Height of the system status bar
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         // Looks up the platform dimen by name; a non-positive identifier means it was not found.
         Integer statusBarHeight = identifier > 0
                 ? Integer.valueOf(context.getResources().getDimensionPixelSize(identifier)) : null;
-        lp = new WindowManager.LayoutParams(
+        this.service.layoutParams = new WindowManager.LayoutParams(
                 this.service.displaySize.x,
                 statusBarHeight.intValue(),
-                k,
+                type,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                         | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 PixelFormat.TRANSLUCENT);
-        this.service.layoutParams = lp;
         // Pins the overlay to the top edge of the screen.
         this.service.layoutParams.gravity = Gravity.TOP;
-        // Short-edges cutout mode lets the window extend into a display cutout; it is set only from
-        // API 28.
+        // Cutout mode 1 (short edges) lets the window extend into a display cutout; it is set only
+        // from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             this.service.layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         // Logs the value of added from before this attach.

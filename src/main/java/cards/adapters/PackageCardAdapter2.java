@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.Objects;
 
-import app.favorite.FavoriteDatabase;
 import app.favorite.FavoriteEntry;
 import notification.bar.customization.photo.set.app.R;
 
@@ -36,8 +35,6 @@ public class PackageCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     public PackageCardAdapter2(Context context, List<FavoriteEntry> mPackages) {
         this.context = context;
         packages = mPackages;
-        FavoriteDatabase database = new FavoriteDatabase(context);
-
     }
 
 
@@ -94,7 +91,6 @@ public class PackageCardAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
             name = itemView.findViewById(R.id.tvName);
             LinearLayout linMain = itemView.findViewById(R.id.linMain);
-            FavoriteDatabase database = new FavoriteDatabase(context);
             icon = itemView.findViewById(R.id.fav_icon);
 
         }

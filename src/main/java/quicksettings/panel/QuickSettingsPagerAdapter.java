@@ -123,7 +123,6 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
         this.context = context;
 
         settingsStore = new SdkPrefs(context);
-        new MyService();
         deviceState = new GpsChecker();
         // The refresh task and the airplane check read system services and settings through this
         // context.
@@ -187,7 +186,6 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                 themeButton = view.findViewById(R.id.linChangeTheme);
                 settingsButton = view.findViewById(R.id.linSetting);
 
-                PackageManager pm = context.getPackageManager();
                 //Clock
                 if (clockStyle == 1) {
                     simpleAnalogClock.setVisibility(View.VISIBLE);
@@ -404,9 +402,8 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     // value of 1 means the click enables auto-rotate.
                     public void onClick(View view) {
                         rotationState = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1 ? 0 : 1;
-                        int rotationState2 = rotationState;
                         ContentResolver cResolver = context.getContentResolver();
-                        if (rotationState2 == 1) {
+                        if (rotationState == 1) {
                             Settings.System.putInt(cResolver, Settings.System.ACCELEROMETER_ROTATION, 1); // 0-disable, 1 - enable
                             rotationIcon.setImageResource(R.drawable.rotation_active);
                             rotationState = 0;
@@ -448,8 +445,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                             }
                         }
 
-                        Boolean isFlashAvailable;
-                        isFlashAvailable = context.getApplicationContext().getPackageManager()
+                        boolean isFlashAvailable = context.getApplicationContext().getPackageManager()
                                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
                         if (!isFlashAvailable) {
@@ -457,8 +453,7 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         } else {
                             // flashOn is this adapter's own record of the torch and is never read
                             // back from the camera. The icon follows that record.
-                            boolean flashState = flashOn;
-                            if (flashState) {
+                            if (flashOn) {
                                 setFlashlight(false);
                                 flashOn = false;
                                 flashIcon.setImageResource(R.drawable.flash);
@@ -562,10 +557,9 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onClick(View v) {
-                        PackageManager packageManager = null;
+                        PackageManager packageManager = context.getPackageManager();
                         ArrayList<HashMap<String, Object>> appList = new ArrayList<HashMap<String, Object>>();
                         HashMap<String, Object> map2;
-                        packageManager = context.getPackageManager();
                         // The first installed package whose lowercase name contains "calcul" is
                         // launched. With several matches, the choice follows the order the
                         // PackageManager returns. With no match, or no launch intent, nothing
@@ -634,9 +628,6 @@ public class QuickSettingsPagerAdapter extends PagerAdapter {
                         }
                     }
                 });
-
-                //VIBRATION
-                boolean shouldEnableVibrate = settingsStore.getFlag("vibration", false);
 
                 // Periodically refresh the toggle icons and watch system dialogs
                 boolean shouldEnableControl = settingsStore.getFlag("enable_control", true);

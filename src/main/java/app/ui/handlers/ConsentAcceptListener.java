@@ -18,11 +18,9 @@ public class ConsentAcceptListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Set consent to 0
-        int adsConsent = 0;
         // 0 marks acceptance. The decline path stores 1 under the same key, so readers must agree
         // on both.
-        activity.prefsEditor.putInt("ads_const", adsConsent);
+        activity.prefsEditor.putInt("ads_const", 0);
         // commit writes synchronously, so the choice is saved before the screen finishes.
         activity.prefsEditor.commit();
         dialog.dismiss();

@@ -18,10 +18,8 @@ public class ConsentDeclineListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Set consent to 1
-        int adsConsent = 1;
         // 1 marks decline. Acceptance stores 0 under the same "ads_const" key.
-        activity.prefsEditor.putInt("ads_const", adsConsent);
+        activity.prefsEditor.putInt("ads_const", 1);
         // Synchronous commit so the value is stored before finish runs.
         activity.prefsEditor.commit();
         dialog.dismiss();

@@ -55,8 +55,7 @@ public class ItemClickHelper {
         // Tagging makes this instance retrievable from the view. Each construction adds another
         // attach listener.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
-        recyclerView.addOnChildAttachStateChangeListener(listener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     public interface OnItemClickListener {

@@ -45,7 +45,6 @@ public class SplashAdCallback extends AdListener {
                 Intent iSplash = new Intent(activity, TapToStartActivity.class);
                 activity.startActivity(iSplash);
                 activity.finish();
-                activity.adReady = false;
                 activity.interstitialAd.show();
                 // Zero animations make the switch from splash instant.
                 activity.overridePendingTransition(0,0);

@@ -18,9 +18,6 @@ public class TapToStartItemListener implements ItemClickSupport.OnItemClickListe
 
     @Override
     public void onItemClick(RecyclerView recyclerView, int position, View view) {
-        // Retrieve app name from the adItems list
-        String appName = activity.adItems.get(position).name;
-
         // position indexes adItems directly, so the list must match adapter order. An invalid
         // index such as -1 throws.
         activity.openAppStore(activity.adItems.get(position).packageName);

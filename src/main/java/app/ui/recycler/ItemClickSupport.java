@@ -56,8 +56,7 @@ public class ItemClickSupport {
         // Tagging first lets getOrCreate find this instance later and avoid registering the attach
         // listener a second time.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        RecyclerView.OnChildAttachStateChangeListener listener = attachListener;
-        recyclerView.addOnChildAttachStateChangeListener(listener);
+        recyclerView.addOnChildAttachStateChangeListener(attachListener);
     }
 
     /**

@@ -245,7 +245,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             (clickHelper == null ? new ItemClickHelper(recyclerView) : clickHelper).itemClickListener = new ItemClickHelper.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView recyclerView, int position, View v) {
-                    String packageName = apps.get(position).name;
                     // The store listing is opened by the item's package name, not its display
                     // name.
                     openStoreListing(apps.get(position).packageName);

@@ -65,14 +65,10 @@ public class AppPermissionsActivity extends AppCompatActivity {
         public void onClick(View view) {
             int sdkInt = Build.VERSION.SDK_INT;
             if (!Settings.canDrawOverlays(getApplicationContext()) && sdkInt >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
-                StringBuilder overlayUri = new StringBuilder().append("package:");
-                overlayUri.append(getPackageName());
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse(overlayUri.toString())), 101);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 101);
             }
             if (sdkInt >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
-                StringBuilder writeSettingsUri = new StringBuilder().append("package:");
-                writeSettingsUri.append(getPackageName());
-                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse(writeSettingsUri.toString())), 3001);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), 3001);
             }
             AppPermissionsActivity.requestRuntimePermissions(AppPermissionsActivity.this);
         }
@@ -83,11 +79,11 @@ public class AppPermissionsActivity extends AppCompatActivity {
      * grants before the camera box scores.
      */
     public static void requestRuntimePermissions(AppPermissionsActivity appPermissionsActivity) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         arrayList.add("android.permission.CAMERA");
         if (!arrayList.isEmpty()) {
-            appPermissionsActivity.requestPermissions((String[]) arrayList.toArray(new String[0]), 201);
+            appPermissionsActivity.requestPermissions(arrayList.toArray(new String[0]), 201);
         }
     }
 
@@ -112,9 +108,8 @@ public class AppPermissionsActivity extends AppCompatActivity {
         this.overlayCheckBox = (CheckBox) findViewById(R.id.cbDraw);
         this.writeSettingsCheckBox = (CheckBox) findViewById(R.id.cbModify);
         this.cameraCheckBox = (CheckBox) findViewById(R.id.cbCamera);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linGrantPermission);
-        this.grantPermissionLayout = linearLayout;
-        linearLayout.setOnClickListener(new GrantPermissionClickListener());
+        this.grantPermissionLayout = (LinearLayout) findViewById(R.id.linGrantPermission);
+        this.grantPermissionLayout.setOnClickListener(new GrantPermissionClickListener());
         // Below API 23 there is nothing to grant at runtime, so the screen hands straight over to
         // HomeActivity with CLEAR_TOP.
         if (sdkInt >= Build.VERSION_CODES.M) {
@@ -217,9 +212,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
                     if (isNetworkConnected()) {
                         Intent intent2 = new Intent("android.intent.action.SEND");
                         intent2.setType("text/plain");
-                        StringBuilder shareText = new StringBuilder().append("Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=");
-                        shareText.append(getPackageName());
-                        intent2.putExtra("android.intent.extra.TEXT", shareText.toString());
+                        intent2.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
                         intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(Intent.createChooser(intent2, "Share with Friends"));
                     } else {
@@ -228,7 +221,7 @@ public class AppPermissionsActivity extends AppCompatActivity {
                         makeText.show();
                     }
                 } else if (isNetworkConnected()) {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                     intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
@@ -297,34 +290,24 @@ public class AppPermissionsActivity extends AppCompatActivity {
                 // The score alone does not open the home screen: every permission is also checked
                 // live before leaving.
                 if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                    boolean canDrawOverlays = Settings.canDrawOverlays(this);
-                    boolean canWrite = Settings.System.canWrite(this);
-                    if (!canDrawOverlays || !canWrite) {
+                    if (!Settings.canDrawOverlays(this) || !Settings.System.canWrite(this)) {
                         return;
                     }
                 } else {
                     return;
                 }
             } else {
-                StringBuilder builder = new StringBuilder();
-                builder.append(this.score);
-                builder.append("%");
                 return;
             }
         } else if (this.score >= 75) {
             if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                boolean canDrawOverlays2 = Settings.canDrawOverlays(this);
-                boolean canWrite2 = Settings.System.canWrite(this);
-                if (!canDrawOverlays2 || !canWrite2) {
+                if (!Settings.canDrawOverlays(this) || !Settings.System.canWrite(this)) {
                     return;
                 }
             } else {
                 return;
             }
         } else {
-            StringBuilder builder2 = new StringBuilder();
-            builder2.append(this.score);
-            builder2.append("%");
             return;
         }
         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

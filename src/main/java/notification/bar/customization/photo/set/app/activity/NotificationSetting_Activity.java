@@ -1,6 +1,5 @@
 package notification.bar.customization.photo.set.app.activity;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,26 +75,21 @@ public class NotificationSetting_Activity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            Activity activity;
             Intent intent;
             if (NotificationSetting_Activity.this.controlCenterSwitch.isChecked()) {
                 SharedPreferences.Editor edit = NotificationSetting_Activity.this.prefManager.prefs.edit();
                 edit.putBoolean("enable_control", true);
                 edit.apply();
-                NotificationSetting_Activity notificationSetting_Activity = NotificationSetting_Activity.this;
-                notificationSetting_Activity.stopService(new Intent(notificationSetting_Activity.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             } else {
                 SharedPreferences.Editor edit2 = NotificationSetting_Activity.this.prefManager.prefs.edit();
                 edit2.putBoolean("enable_control", false);
                 edit2.apply();
-                NotificationSetting_Activity notificationSetting_Activity2 = NotificationSetting_Activity.this;
-                notificationSetting_Activity2.stopService(new Intent(notificationSetting_Activity2.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             }
-            activity.startService(intent);
+            startService(intent);
         }
     }
 
@@ -109,7 +103,6 @@ public class NotificationSetting_Activity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            Activity activity;
             Intent intent;
             if (NotificationSetting_Activity.this.analogClockCheckBox.isChecked()) {
                 // Unchecking digital here fires DigitalClockChangeListener, which also writes 1
@@ -119,9 +112,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 NotificationSetting_Activity.this.analogClockCheckBox.setChecked(true);
                 NotificationSetting_Activity.this.editor.putInt("notificationClock", 1);
                 NotificationSetting_Activity.this.editor.apply();
-                NotificationSetting_Activity notificationSetting_Activity = NotificationSetting_Activity.this;
-                notificationSetting_Activity.stopService(new Intent(notificationSetting_Activity.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             } else {
                 // Unchecking analog forces digital on, so one clock is always selected.
@@ -129,12 +120,10 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 NotificationSetting_Activity.this.analogClockCheckBox.setChecked(false);
                 NotificationSetting_Activity.this.editor.putInt("notificationClock", 2);
                 NotificationSetting_Activity.this.editor.apply();
-                NotificationSetting_Activity notificationSetting_Activity2 = NotificationSetting_Activity.this;
-                notificationSetting_Activity2.stopService(new Intent(notificationSetting_Activity2.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             }
-            activity.startService(intent);
+            startService(intent);
         }
     }
 
@@ -148,16 +137,13 @@ public class NotificationSetting_Activity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-            Activity activity;
             Intent intent;
             if (NotificationSetting_Activity.this.digitalClockCheckBox.isChecked()) {
                 NotificationSetting_Activity.this.digitalClockCheckBox.setChecked(true);
                 NotificationSetting_Activity.this.analogClockCheckBox.setChecked(false);
                 NotificationSetting_Activity.this.editor.putInt("notificationClock", 2);
                 NotificationSetting_Activity.this.editor.apply();
-                NotificationSetting_Activity notificationSetting_Activity = NotificationSetting_Activity.this;
-                notificationSetting_Activity.stopService(new Intent(notificationSetting_Activity.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             } else {
                 // Unchecking digital forces analog on rather than leaving no clock selected.
@@ -165,12 +151,10 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 NotificationSetting_Activity.this.analogClockCheckBox.setChecked(true);
                 NotificationSetting_Activity.this.editor.putInt("notificationClock", 1);
                 NotificationSetting_Activity.this.editor.apply();
-                NotificationSetting_Activity notificationSetting_Activity2 = NotificationSetting_Activity.this;
-                notificationSetting_Activity2.stopService(new Intent(notificationSetting_Activity2.getApplicationContext(), MyService.class));
-                activity = NotificationSetting_Activity.this;
+                stopService(new Intent(getApplicationContext(), MyService.class));
                 intent = new Intent(NotificationSetting_Activity.this.getApplicationContext(), MyService.class);
             }
-            activity.startService(intent);
+            startService(intent);
         }
     }
 
@@ -187,18 +171,16 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_notification_setting_1);
         // NotificationShade holds the clock choice, while enable_control and button_color live in
         // SdkPrefs.
-        SharedPreferences sharedPreferences = getSharedPreferences("NotificationShade", MODE_PRIVATE);
-        this.notificationPrefs = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.notificationPrefs = getSharedPreferences("NotificationShade", MODE_PRIVATE);
+        this.editor = this.notificationPrefs.edit();
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.toolbar_back_white_dark_icon);
-        SharedPreferences sharedPreferences2 = getSharedPreferences("pref_ads", MODE_PRIVATE);
-        this.adsPreferences = sharedPreferences2;
-        this.adsConst = sharedPreferences2.getInt("ads_const", 0);
+        this.adsPreferences = getSharedPreferences("pref_ads", MODE_PRIVATE);
+        this.adsConst = this.adsPreferences.getInt("ads_const", 0);
         this.adContainer = (RelativeLayout) findViewById(R.id.adView);
         // A missing ads_const reads as 0 and sends a plain request. Any other value adds npa=1
         // through AdMobAdapter.
@@ -228,9 +210,8 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         TextView textView = (TextView) findViewById(R.id.txtAnalogClock);
         TextView textView2 = (TextView) findViewById(R.id.txtDigitalClock);
         // Defaults to 1 (analog) when unset. Any stored value other than 1 shows digital.
-        int clock = this.notificationPrefs.getInt("notificationClock", 1);
-        this.clockType = clock;
-        if (clock == 1) {
+        this.clockType = this.notificationPrefs.getInt("notificationClock", 1);
+        if (this.clockType == 1) {
             this.analogClockCheckBox.setChecked(true);
             this.digitalClockCheckBox.setChecked(false);
         } else {
@@ -245,10 +226,8 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         this.digitalClockCheckBox.setOnCheckedChangeListener(new DigitalClockChangeListener());
         // Seeds button_color only when it is unset. A stored value of exactly 0 is also replaced.
         if (this.prefManager.prefs.getInt("button_color", 0) == 0) {
-            SdkPrefs sdkPrefs = this.prefManager;
-            Integer valueOf = Integer.valueOf(Color.parseColor("#5002b184"));
-            SharedPreferences.Editor edit = sdkPrefs.prefs.edit();
-            edit.putInt("button_color", valueOf.intValue());
+            SharedPreferences.Editor edit = this.prefManager.prefs.edit();
+            edit.putInt("button_color", Color.parseColor("#5002b184"));
             edit.apply();
         }
         // The control center defaults to on. The switch listener is already attached, so if the
@@ -295,7 +274,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 // When offline, a short centered toast is shown instead. When online,
                 // the store page opens with NEW_TASK and CLEAR_TOP.
                 if (isNetworkConnected()) {
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString()));
+                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
                     intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent3);
@@ -309,9 +288,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
                 if (isNetworkConnected()) {
                     Intent intent4 = new Intent("android.intent.action.SEND");
                     intent4.setType("text/plain");
-                    StringBuilder shareText = new StringBuilder().append("Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=");
-                    shareText.append(getPackageName());
-                    intent4.putExtra("android.intent.extra.TEXT", shareText.toString());
+                    intent4.putExtra("android.intent.extra.TEXT", "Hi! I'm using a Notification Bar Photo Set App Application. Check it out:http://play.google.com/store/apps/details?id=" + getPackageName());
                     intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(Intent.createChooser(intent4, "Share with Friends"));
                 } else {

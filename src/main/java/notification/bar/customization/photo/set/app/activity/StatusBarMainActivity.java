@@ -80,7 +80,6 @@ public class StatusBarMainActivity extends AppCompatActivity {
 
         context = this;
         statusBarPrefs = new StatusBarPrefs(this);
-        ((StatusBarMainActivity) context).getWindow();
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
