@@ -25,7 +25,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Any version change drops every stored favorite and recreates an empty table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS fav");
         sqLiteDatabase.execSQL("CREATE TABLE fav (ID INTEGER PRIMARY KEY AUTOINCREMENT,NAME TEXT ,PATH TEXT unique)");

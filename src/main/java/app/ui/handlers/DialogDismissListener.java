@@ -13,7 +13,7 @@ public class DialogDismissListener implements View.OnClickListener {
     /**
      * The activity argument is not kept; only the dialog is needed to close it.
      */
-    public DialogDismissListener(ExitActivity restartSplashActivity, Dialog dialog) {
+    public DialogDismissListener(ExitActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

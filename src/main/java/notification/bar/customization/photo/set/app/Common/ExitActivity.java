@@ -293,7 +293,7 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
             super.onPreExecute();
         }
 
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             HttpClient httpClient = new DefaultHttpClient();
             // The app's own package name is posted to baseUrl + "getadexit.php".
             HttpPost httpPost = new HttpPost(baseUrl + "getadexit.php");
@@ -384,13 +384,13 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
      * The click is reported first. Then the store app is tried, with the web listing as the
      * fallback when no activity handles market: links.
      */
-    public final void openStoreListing(String str) {
-        new UpdateCountTask().execute(str);
+    public final void openStoreListing(String packageName) {
+        new UpdateCountTask().execute(packageName);
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
             return;
         } catch (ActivityNotFoundException activityNotFoundException) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             return;
         }
     }

@@ -375,9 +375,9 @@ public class TapToStartActivity extends AppCompatActivity {
 
     public class ActionCloseReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             Log.e("FirstReceiver", "FirstReceiver");
-            if (arg1.getAction().equals("ACTION_CLOSE")) {
+            if (intent.getAction().equals("ACTION_CLOSE")) {
                 finish();
             }
 

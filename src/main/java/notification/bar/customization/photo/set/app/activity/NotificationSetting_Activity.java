@@ -74,7 +74,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             Intent intent;
             if (NotificationSetting_Activity.this.controlCenterSwitch.isChecked()) {
                 SharedPreferences.Editor edit = NotificationSetting_Activity.this.prefManager.prefs.edit();
@@ -102,7 +102,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             Intent intent;
             if (NotificationSetting_Activity.this.analogClockCheckBox.isChecked()) {
                 // Unchecking digital here fires DigitalClockChangeListener, which also writes 1
@@ -136,7 +136,7 @@ public class NotificationSetting_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             Intent intent;
             if (NotificationSetting_Activity.this.digitalClockCheckBox.isChecked()) {
                 NotificationSetting_Activity.this.digitalClockCheckBox.setChecked(true);

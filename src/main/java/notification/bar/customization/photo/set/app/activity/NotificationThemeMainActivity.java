@@ -224,11 +224,11 @@ public class NotificationThemeMainActivity extends AppCompatActivity {
     private void setupViewPager(ViewPager viewPager) {
         if (viewPager != null) {
             TabPagerAdapter viewPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-            WallpaperListFragment mPhotoList = new WallpaperListFragment();
-            viewPagerAdapter.addFragment(mPhotoList, "Wallpaper");
+            WallpaperListFragment wallpaperListFragment = new WallpaperListFragment();
+            viewPagerAdapter.addFragment(wallpaperListFragment, "Wallpaper");
 
-            ImageCropFragment mRecentList = new ImageCropFragment();
-            viewPagerAdapter.addFragment(mRecentList, "My Photo");
+            ImageCropFragment imageCropFragment = new ImageCropFragment();
+            viewPagerAdapter.addFragment(imageCropFragment, "My Photo");
             viewPager.setAdapter(viewPagerAdapter);
         }
     }
